@@ -1,0 +1,10 @@
+package wannabe.j3d.loaders.vrml97;
+
+public class VRMLCoordinate extends VRMLNode
+{
+   MFVec3f _point = null;
+   
+   public MFVec3f getPoint() { return _point; }
+   
+   public int getSize() { return _point.getSize(); }
+}

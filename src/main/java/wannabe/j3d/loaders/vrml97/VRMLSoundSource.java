@@ -1,0 +1,10 @@
+package wannabe.j3d.loaders.vrml97;
+
+/**
+ * Marker interface with no methods, so it adds no behaviour of its own.
+ */
+public interface VRMLSoundSource {
+
+} // interface VRMLSoundSource
+
+// End of file

@@ -1,0 +1,56 @@
+package wannabe.j3d.loaders.vrml97.j3d;
+
+import javax.media.j3d.BoundingBox;
+import javax.media.j3d.Group;
+import javax.vecmath.Point3d;
+
+import wannabe.j3d.loaders.vrml97.VRMLCylinder;
+import wannabe.j3d.loaders.vrml97.VRMLShape;
+import wannabe.newgui.CylinderBox;
+import wannabe.newgui.geometry.Cylinder;
+
+/**
+ * J3D Cylinder
+ */
+
+public class J3DCylinder extends J3DShape {
+    float radius = -1.0f;
+    float h = -1.0f;
+    Cylinder cylinder = null;
+    CylinderBox wbCylinder;
+
+    BoundingBox bBox;
+
+    public J3DCylinder(VRMLShape shape) {
+	super(shape);
+	VRMLCylinder cylinder = (VRMLCylinder) geometry;
+
+	radius = cylinder.getRadius().getValue();
+	h = cylinder.getHeight().getValue();
+
+	// A non-positive radius or height yields no geometry, so getShape returns null and the
+	// explicit bounds are never set.
+	if ((radius <= 0.0f) || (h <= 0.0f)) {
+	    this.cylinder = null; // per spec
+	    return;
+	}
+
+	wbCylinder = new CylinderBox(radius, h, 1, 15, 1);
+	this.cylinder = (Cylinder) wbCylinder.getNode(app);
+
+	// play with the bounds of the cylinder....
+	bBox = new BoundingBox(new Point3d(0.0,0.0,0.0), 
+			       new Point3d(radius*2.0f, radius*2.0f, h));
+	if (debug)
+	    System.out.println(" *** bounds of cylinder *** " + bBox.toString());
+	// The box starts at the origin corner rather than being centred on it. For radius 1 and height
+	// 2 it runs from (0,0,0) to (2,2,2).
+	this.cylinder.setBounds(bBox);
+    }
+
+    public Group getShape() {
+	return cylinder;
+    }
+
+    private boolean debug = false;
+}
