@@ -127,6 +127,14 @@ public class Amazing {
 			return;
 		}
 
+		modelLoader = new ModelLoader();
+		headlightOnOff = true;
+		lightingOnOff = true;
+		graphs = new ArrayList();
+		// bigBounds schedules the key and orbit behaviours built in createDefaultBehavior, so it
+		// must be set before any scene is loaded, and before the windows can ask for one.
+		bigBounds = new BoundingSphere(new Point3d(), Float.MAX_VALUE);
+
 		//comprobamos si estan o no las properties...
 		SysProps.setDirs();
 
@@ -170,14 +178,6 @@ public class Amazing {
 		if (showLogo) {
 			splash.setVisible(false);
 		}
-
-		modelLoader = new ModelLoader();
-		headlightOnOff = true;
-		lightingOnOff = true;
-		graphs = new ArrayList();
-		// bigBounds schedules the key and orbit behaviours built in createDefaultBehavior, so it
-		// must be set before any scene is loaded.
-		bigBounds = new BoundingSphere(new Point3d(), Float.MAX_VALUE);
 	}
 
 	//  si se cierra WannabE, sacamos las Properties y todo para la semana que viene

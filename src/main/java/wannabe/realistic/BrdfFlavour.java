@@ -26,6 +26,7 @@ import wannabe.realistic.brdf.TS_BRDF;
 import wannabe.realistic.brdf.Ward_BRDF;
 import wannabe.realistic.math.Util;
 import wannabe.realistic.model.ESMsg;
+import wannabe.realistic.model.PanelGraph;
 import wannabe.realistic.model.TheParams;
 
 /**
@@ -803,9 +804,10 @@ public class BrdfFlavour
  {
 
   private final BrdfFlavour flavour;
+  private final PanelGraph graph;
 
-  ClickListener (BrdfFlavour _flavour)
-  { flavour = _flavour; }
+  ClickListener (BrdfFlavour _flavour, PanelGraph _graph)
+  { flavour = _flavour; graph = _graph; }
 
   /** mousePressed.
  */
@@ -814,7 +816,7 @@ public class BrdfFlavour
    // Left and right buttons are checked separately. The left starts an interaction and the right
    // toggles the parameter window.
    if (SwingUtilities.isLeftMouseButton(e))
-    flavour.mDown(e);
+    graph.mDown(e);
    if (SwingUtilities.isRightMouseButton(e))
     flavour.showProperties();
   }
@@ -822,7 +824,7 @@ public class BrdfFlavour
   Accion de soltar el boton.
  */
  public void mouseReleased (MouseEvent e)
- { flavour.mUp(e.getX(),e.getY()); }
+ { graph.mUp(e.getX(),e.getY()); }
 
  /**
   * Entering the component needs no action.
@@ -834,6 +836,6 @@ public class BrdfFlavour
   * Leaving the component is passed on so any interaction in progress can end.
   */
  public void mouseExited (MouseEvent e)
- { flavour.mExit();  }
+ { graph.mExit();  }
  }
 }

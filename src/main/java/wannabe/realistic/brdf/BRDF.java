@@ -15,6 +15,7 @@ public abstract class BRDF {
 
 	// Constants
 	final float EPS = 1.0e-6f;
+	static final float PI = Util.PI;
 
 	// BRDF parameters.
 	public float kd;

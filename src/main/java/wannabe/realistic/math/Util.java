@@ -23,6 +23,7 @@ public class Util {
    public static float min(float a, float b) {return( a<b ) ? a : b;}
    public static float max(float a, float b) { return(a>b) ? a : b;}
    public static float abs(float v) { return ((v<0) ? -v : v);  }
+   public static double ABS(double v) { return ((v<0) ? -v : v);  }
 
    /**
     * Clamps to [minc, maxc]. Values at or below minc return minc.

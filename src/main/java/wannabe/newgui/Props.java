@@ -1,0 +1,7 @@
+package wannabe.newgui;
+
+/**
+ * Marca de las clases que guardan y leen la disposicion de la escena.
+ */
+public interface Props {
+}

@@ -1,0 +1,7 @@
+package wannabe.realistic.model;
+
+/**
+ * Ventana de parametros de un modelo.
+ */
+public interface WinParam {
+}
