@@ -300,6 +300,8 @@ public class Amazing {
 			universe.getLocale().removeBranchGraph(scene);
 		}
 		graphs.clear();
+		worldBounds = null;
+		gotValidBounds = false;
 
 		universe.setLive(true);
 
@@ -318,13 +320,8 @@ public class Amazing {
 
 		vpt3d.set(new Vector3f(0f, 0f, 10f));
 
+		// The view platform transform is live and already writable (ViewingPlatform sets that).
 		TransformGroup vt3dg = universe.getViewingPlatform().getViewPlatformTransform();
-			vt3dg.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
-			vt3dg.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
-			vt3dg.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
-			vt3dg.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
-			vt3dg.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
-			
 		vt3dg.setTransform(vpt3d);
 	}
 
@@ -465,8 +462,6 @@ public class Amazing {
 		scene.getSceneGroup().setCapability(BranchGroup.ALLOW_DETACH);
 		scene.getSceneGroup().setCapability(BranchGroup.ALLOW_CHILDREN_READ);
 
-		createDefaultLights();
-
 		BranchGroup orbitScene = createDefaultBehavior(scene.getSceneGroup());
 
 		universe.addBranchGraph(orbitScene);
@@ -583,9 +578,9 @@ public class Amazing {
 	}
 
 	/**
-	 * creates two default directional lights and add it to the universe
+	 * creates two default directional lights in a branch group
 	 */
-	private static void createDefaultLights() {
+	private static BranchGroup createDefaultLights() {
 		BranchGroup lightScene = new BranchGroup();
 
 		lightScene.setCapability(BranchGroup.ALLOW_DETACH);
@@ -608,8 +603,7 @@ public class Amazing {
 		ambientLightNode.setInfluencingBounds(lightBounds);
 		lightScene.addChild(ambientLightNode);
 
-		universe.addBranchGraph(lightScene);
-	
+		return lightScene;
 	}
 
 	/**
@@ -637,7 +631,6 @@ public class Amazing {
 		
 		BranchGroup behavior = new BranchGroup();
 		behavior.addChild(keyNavigatorBehavior);
-		objTrans.addChild(behavior);
 
         //
         //  grafo amazing
@@ -647,6 +640,12 @@ public class Amazing {
         //          |
         //          escena
 		sceneRoot = new Root();
+		// The first graph carries the lights and the key navigation, so clearGeometry removes them
+		// with it and an added model brings no second copy.
+		if (graphs.isEmpty()) {
+			sceneRoot.addChild(behavior);
+			sceneRoot.addChild(createDefaultLights());
+		}
 		amazingSceneTransform = new SceneTransform();
 		//...we initially set this scene transform group's scaling factor to 1.0
 		Transform3D scaleTransform = new Transform3D();

@@ -5,7 +5,6 @@ import java.io.OutputStreamWriter;
 
 import javax.vecmath.Color3f;
 
-import wannabe.newgui.DataUtils;
 
 /**
  * Guarda los datos de una malla y los escribe como bloque "mesh" GRF.
@@ -31,14 +30,13 @@ public class GRFCreator {
   private StringBuffer faceBuf;
   private StringBuffer vertBuf;
   /**
-   * Each new creator resets the shared counters nModels and DataUtils.nComponent to zero.
+   * Each new creator resets the shared counter nModels to zero.
    */
   public GRFCreator() {
     faceBuf=null;
     vertBuf=null;
     color=new Color3f();
     nModels = 0;
-    DataUtils.nComponent = 0;
     doInclude=false;
     space="";
   }
@@ -46,7 +44,8 @@ public class GRFCreator {
   public static int nModels;
 
   /**
-   * Each stored mesh raises both shared counters by one.
+   * Each stored mesh raises the shared counter by one. The scene statistics count the mesh where
+   * the loader reports it, not here.
    */
   public void putBox(String shapeinfo,StringBuffer facebuf,StringBuffer verbuf,String space) {
     shapeInfo=shapeinfo;
@@ -54,7 +53,6 @@ public class GRFCreator {
     vertBuf=verbuf;
     this.space = space;
     nModels++;
-    DataUtils.nComponent++;
   }
 
   /**
@@ -81,7 +79,7 @@ public class GRFCreator {
   public void placeSubObj(OutputStreamWriter out) throws IOException {
 
     // Nothing is written unless both vertices and faces were stored.
-    if(vertBuf.length() == 0 || faceBuf.length() == 0) return;
+    if(vertBuf == null || faceBuf == null || vertBuf.length() == 0 || faceBuf.length() == 0) return;
     
     if(debug) System.out.println("GrfCreator2 use "+shapeUses+" texture "+textureId);
       

@@ -16,7 +16,7 @@ public class UserData  {
     public UserData(String Name) {
         UName = Name;
 
-        // Creating the writer resets GRFCreator.nModels and DataUtils.nComponent to zero.
+        // Creating the writer resets GRFCreator.nModels to zero.
         writer = new GRFCreator();
     }
 

@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 
+import javax.media.j3d.Node;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -23,6 +24,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
 import wannabe.Amazing;
+import wannabe.j3d.tools.ChangeUserData;
 import wannabe.realistic.GRFImporter;
 
 /**
@@ -111,6 +113,11 @@ public class Bar extends JFrame {
         Amazing.editor.showCatalog();
       }
     }));
+    brdfs.add(item("Asignar BRDF", new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        assignBrdf();
+      }
+    }));
     barra.add(brdfs);
 
     JMenu info = new JMenu("Info");
@@ -168,6 +175,18 @@ public class Bar extends JFrame {
     } catch (IOException ex) {
       new ESZap("No se puede exportar a " + f + " : " + ex.getMessage());
     }
+  }
+
+  /**
+   * Da a todas las mallas cargadas la BRDF actual del editor y la marca como usada, para que
+   * la exportacion la escriba.
+   */
+  static void assignBrdf() {
+    Amazing.universe.setLive(false);
+    for (int i = 0; i < Amazing.graphs.size(); i++)
+      ChangeUserData.setModelParams((Node) Amazing.graphs.get(i), Amazing.editor.frManager.getIndexUsed());
+    Amazing.editor.frManager.getBrdfInfoUsed().isUsed(true);
+    Amazing.universe.setLive(true);
   }
 
   /**

@@ -60,6 +60,12 @@ public class GRFCreator
 	nModels = 0;
 	DataUtils.nComponent = 0;
 	doInclude = false;
+	rgbBuf = new Vector();
+	texBuf = new Vector();
+	transBuf = new Vector();
+	brdfBuf = new Vector();
+	putBoxWith = 0;
+	space = "";
   }
   
   void readSubObj(InputStreamReader isr) 
@@ -124,8 +130,7 @@ public class GRFCreator
   { String res;
 	if ( DataUtils.nComponent < 1 && nModels < 1) return null;
 	res = 
-	"     N\u00a3mero de mallas generadas : " + (DataUtils.nComponent+nModels) + "\n";
-	res += compInfo + "\n\n ~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~ \n";
+	"     N\u00famero de mallas generadas : " + (DataUtils.nComponent+nModels) + "\n";
 	if (compInfo != null)
 	res += compInfo + "\n\n ~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~ \n";
 	return res;
@@ -194,8 +199,9 @@ public class GRFCreator
   }
 
   /**
-   * Writes one "end" per counted definition, then resets the counter, space, and the rgb, texture
-   * and transform lists for the next export.
+   * Writes one "end" per counted definition, then resets space, the rgb and transform lists and
+   * the BRDF definitions of this export. The textures were defined at load time and stay, with
+   * their count, for the next export of the same scene.
    */
   private static void closeBloqueDef(OutputStreamWriter osr) throws java.io.IOException
   { for (int i = 0; i < putBoxWith; i++) osr.write("end\n");
@@ -203,9 +209,9 @@ public class GRFCreator
 			" //" + transBuf.size() + " transforms" +
 			" //" + texBuf.size() + " texturas" +
 			" //" + brdfBuf.size() + " BRDFs");
-	putBoxWith = 0;
+	putBoxWith = texBuf.size();
 	rgbBuf = new Vector();// flush anyway
-	texBuf = new Vector();// flush anyway
+	brdfBuf = new Vector();
 	transBuf = new Vector();// flush anyway
 	space = "";
   }
@@ -276,6 +282,7 @@ public class GRFCreator
 
 		  String fstr =	("// Wannabe Amazing BRDF Data File " + dh + "\n\n" 	
 					    + binf.getBuffer().toString() );
+		  ESUtils.saveStringAsFile(fstr, f);
 
 		}
 	}
