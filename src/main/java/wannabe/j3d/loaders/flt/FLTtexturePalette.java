@@ -313,7 +313,7 @@ public class
   public void
     setFiltersBest()
   {
-    magFilter = Texture.MULTI_LEVEL_LINEAR;
+    magFilter = Texture.BASE_LEVEL_LINEAR;
     minFilter = Texture.MULTI_LEVEL_LINEAR;
     mipMapMode = Texture.MULTI_LEVEL_MIPMAP;
     generateMipMaps = TextureLoader.GENERATE_MIPMAP;
@@ -365,7 +365,7 @@ public class
   int sourceType = 0;
 
   // only override the defaults as necessary 
-  int magFilter = Texture.MULTI_LEVEL_LINEAR;
+  int magFilter = Texture.BASE_LEVEL_LINEAR;
   int minFilter = Texture.MULTI_LEVEL_LINEAR;
   int mipMapMode = Texture.MULTI_LEVEL_MIPMAP;
   int generateMipMaps = TextureLoader.GENERATE_MIPMAP;

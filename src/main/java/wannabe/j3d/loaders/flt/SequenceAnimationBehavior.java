@@ -60,7 +60,7 @@ public class SequenceAnimationBehavior extends Behavior {
 	  currentSwitchIndex = 1;
 	}
 	if (type == BACKWARD) {
-	  currentSwitchIndex = count;
+	  currentSwitchIndex = count-1;
 	}
       }
     
@@ -74,6 +74,7 @@ public class SequenceAnimationBehavior extends Behavior {
 
   public void setType(int type) {
     this.type = type;
+    if (type == BACKWARD) dir = -1;
   }
 
 }
