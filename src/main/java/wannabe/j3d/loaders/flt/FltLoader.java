@@ -162,8 +162,9 @@ public class FltLoader {
     stack = new Stack();
     nFaces = 0;
 
+    // the top nodes go into the group that holds the set's meshes
     ConjuntoMallas conjunto = new ConjuntoMallas();
-    actual = new Nivel(conjunto, null, null);
+    actual = new Nivel(conjunto.turn.group, null, null);
     ultimo = actual;
 
     int pos = 0;
