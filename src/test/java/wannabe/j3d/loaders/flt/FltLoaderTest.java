@@ -8,7 +8,9 @@ import static org.junit.Assert.fail;
 import com.sun.j3d.loaders.IncorrectFormatException;
 import com.sun.j3d.loaders.ParsingErrorException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStreamWriter;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -35,6 +37,7 @@ import wannabe.j3d.ConjuntoMallas;
 import wannabe.j3d.UserData;
 import wannabe.j3d.loaders.Loader_FLT;
 import wannabe.j3d.loaders.ModelLoader;
+import wannabe.newgui.GRFCreator;
 
 public class FltLoaderTest {
 
@@ -99,6 +102,7 @@ public class FltLoaderTest {
    */
   @Test
   public void texturedVariantGetsItsTexture() throws Exception {
+    new GRFCreator();   // as Amazing does at start
     Shape3D shape = onlyShape(new Loader_FLT().load(resource("quad_tex.flt")).getSceneGroup());
     Texture t = shape.getAppearance().getTexture();
     assertNotNull(t);
@@ -121,6 +125,15 @@ public class FltLoaderTest {
       ga.getNormal(i, n);
       assertEquals(1f, n.z, 1e-6f);
     }
+
+    // the GRF text: the mesh uses the texture defined for the export
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    OutputStreamWriter w = new OutputStreamWriter(out);
+    GRFCreator.placeDefines(w);
+    ((UserData) shape.getUserData()).export(w);
+    w.flush();
+    assertTrue(out.toString(), out.toString().contains("def tex0 = texture \"red.rgb\"\n"));
+    assertTrue(out.toString(), out.toString().contains("texture tex0\n"));
   }
 
   @Test
