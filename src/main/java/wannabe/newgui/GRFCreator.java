@@ -31,7 +31,7 @@ public class GRFCreator
   private static StringBuffer faceBuf[];
   private static StringBuffer vertBuf[];
   private static String shapeInfo[];
-  private static String shapeUses[];
+  private static String shapeUses[] = new String[maxShapes];
   public static int nModels;
   private static String compInfo;
   private static boolean debug = false;

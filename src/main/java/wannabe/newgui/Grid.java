@@ -16,6 +16,7 @@ import javax.vecmath.Color3f;
 import javax.vecmath.Point3d;
 
 import wannabe.Amazing;
+import wannabe.j3d.tools.DevelopmentLocale;
 import wannabe.j3d.tools.DevelopmentSimpleUniverse;
 import wannabe.newgui.tree.FancyPanel;
 
@@ -51,6 +52,7 @@ public class Grid extends JFrame {
     DevelopmentSimpleUniverse.addBranchGraph(bg);
 
     Amazing.tree = new FancyPanel();
+    ((DevelopmentLocale) DevelopmentSimpleUniverse.getLocale()).addGraphChangeListener(Amazing.tree);
     getContentPane().add(Amazing.tree, BorderLayout.WEST);
     getContentPane().add(new MainPanel(canvas), BorderLayout.CENTER);
   }

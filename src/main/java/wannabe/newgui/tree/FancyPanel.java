@@ -14,12 +14,13 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 
 import wannabe.j3d.UserData;
+import wannabe.j3d.tools.SceneGraphChangeListener;
 
 /**
  * Arbol de los grafos de escena cargados: cada nodo con el nombre de su clase y, si lleva
- * UserData, el nombre de la malla.
+ * UserData, el nombre de la malla. Un grafo que se quita del universo sale del arbol.
  */
-public class FancyPanel extends JPanel {
+public class FancyPanel extends JPanel implements SceneGraphChangeListener {
 
   private DefaultMutableTreeNode raiz = new DefaultMutableTreeNode("Escena");
   private DefaultTreeModel modelo = new DefaultTreeModel(raiz);
@@ -35,9 +36,42 @@ public class FancyPanel extends JPanel {
    * Añade los nodos del grafo (que no debe estar vivo) al arbol.
    */
   public void updateTree(BranchGroup bg) {
-    raiz.add(rama(bg));
+    DefaultMutableTreeNode r = rama(bg);
+    r.setUserObject(new Grafo(bg, (String) r.getUserObject()));
+    raiz.add(r);
     modelo.reload();
     arbol.expandRow(0);
+  }
+
+  public void graphRemoved(BranchGroup bg) {
+    for (int i = 0; i < raiz.getChildCount(); i++) {
+      Object o = ((DefaultMutableTreeNode) raiz.getChildAt(i)).getUserObject();
+      if (o instanceof Grafo && ((Grafo) o).bg == bg) {
+        modelo.removeNodeFromParent((DefaultMutableTreeNode) raiz.getChildAt(i));
+        return;
+      }
+    }
+  }
+
+  public void graphAdded(BranchGroup bg) { }
+
+  public void graphReplaced(BranchGroup oldBg, BranchGroup newBg) { }
+
+  public void graphChanged(BranchGroup branchRoot, Node changeRoot) { }
+
+  /** raiz de un grafo en el arbol: el texto que se ve y el grafo que representa */
+  private static class Grafo {
+    BranchGroup bg;
+    String texto;
+
+    Grafo(BranchGroup bg, String texto) {
+      this.bg = bg;
+      this.texto = texto;
+    }
+
+    public String toString() {
+      return texto;
+    }
   }
 
   private DefaultMutableTreeNode rama(Node node) {
