@@ -6,7 +6,7 @@ import wannabe.j3d.loaders.vrml97.SFVec3f;
 import wannabe.j3d.loaders.vrml97.VRMLBox;
 import wannabe.j3d.loaders.vrml97.VRMLShape;
 import wannabe.newgui.BoxBox;
-import wannabe.newgui.geometry.Box;
+import com.sun.j3d.utils.geometry.Box;
 
 /**
  * J3D box

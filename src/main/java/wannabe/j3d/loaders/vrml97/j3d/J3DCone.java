@@ -5,7 +5,7 @@ import javax.media.j3d.Group;
 import wannabe.j3d.loaders.vrml97.VRMLCone;
 import wannabe.j3d.loaders.vrml97.VRMLShape;
 import wannabe.newgui.ConeBox;
-import wannabe.newgui.geometry.Cone;
+import com.sun.j3d.utils.geometry.Cone;
 
 /**
  * J3D Cone.

@@ -7,7 +7,7 @@ import javax.vecmath.Point3d;
 import wannabe.j3d.loaders.vrml97.VRMLCylinder;
 import wannabe.j3d.loaders.vrml97.VRMLShape;
 import wannabe.newgui.CylinderBox;
-import wannabe.newgui.geometry.Cylinder;
+import com.sun.j3d.utils.geometry.Cylinder;
 
 /**
  * J3D Cylinder

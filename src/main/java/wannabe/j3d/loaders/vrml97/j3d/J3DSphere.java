@@ -7,7 +7,7 @@ import wannabe.j3d.UserData;
 import wannabe.j3d.loaders.vrml97.VRMLShape;
 import wannabe.j3d.loaders.vrml97.VRMLSphere;
 import wannabe.newgui.SphereBox;
-import wannabe.newgui.geometry.Sphere;
+import com.sun.j3d.utils.geometry.Sphere;
 
 public class J3DSphere extends J3DShape {
 
