@@ -178,8 +178,8 @@ public class ReaderTokenizer {
           char c2;
           boolean minus = false;
           if ((c2 = read()) != ((char)-1) && chars[c2] != WHITESPACE) {
-            // '-' only continues a number after an exponent, so "3-4" reads as 3 and then -4.
-            if (chars[c2] == NUMBER && (c2 != '-' || minus)) {
+            // A sign only continues a number after an exponent, so "3-4" reads as 3 and then -4.
+            if (chars[c2] == NUMBER && ((c2 != '-' && c2 != '+') || minus)) {
               buf[k++] = c2;
               if (c2 == '.')
                 pten = true;
@@ -188,7 +188,7 @@ public class ReaderTokenizer {
               buf[k++] = 'x';
               hex = true;
             }
-            else if (c2 == 'e') {
+            else if (c2 == 'e' || c2 == 'E') {
               buf[k++] = 'e';
               exp = true;
               minus = true;
@@ -223,7 +223,7 @@ public class ReaderTokenizer {
                   }
                   continue;
                 }
-                if (chars[c2] == NUMBER && (c2 != '-' || minus)) {
+                if (chars[c2] == NUMBER && ((c2 != '-' && c2 != '+') || minus)) {
                   buf[k++] = c2;
                   continue;
                 }
@@ -231,8 +231,8 @@ public class ReaderTokenizer {
               }
           }
           else {
-            // A one-char number takes its digit value; a lone '-' or '.' gives 0.
-            if (k == 1 && buf[0] == '-')
+            // A one-char number takes its digit value; a lone sign or '.' gives 0.
+            if (k == 1 && (buf[0] == '-' || buf[0] == '+'))
               nval = new Double(0);
             else
               nval = new Double((buf[0] - '0'));
@@ -244,7 +244,7 @@ public class ReaderTokenizer {
             putback(c2);
           String word = new String(buf, 0, k);
 
-          if (word.equals("-"))
+          if (word.equals("-") || word.equals("+"))
             word = new String("0");
 
           if (pten || exp) {
@@ -290,6 +290,7 @@ public class ReaderTokenizer {
             chars[i] = NUMBER;
         chars[((int)'.')] = NUMBER;
         chars[((int)'-')] = NUMBER;
+        chars[((int)'+')] = NUMBER;
     }
 
     public void parseNumbersAsWords() {
@@ -297,6 +298,7 @@ public class ReaderTokenizer {
             chars[i] = WORDCHAR;
         chars[((int)'.')] = WORDCHAR;
         chars[((int)'-')] = WORDCHAR;
+        chars[((int)'+')] = WORDCHAR;
     }
 
     /**

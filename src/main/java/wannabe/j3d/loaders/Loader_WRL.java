@@ -62,7 +62,8 @@ public Scene load(Reader r)
                     shape = ((VRMLShape) n).produceShape();
                     // A shape of any other ToolkitShape class would throw ClassCastException here.
                     j3dsape = (J3DShape) shape;
-                    mallasGroup.addChild(((J3DShape) shape).getShape());
+                    if(shape!=null) // null for a Shape without geometry
+                        mallasGroup.addChild(((J3DShape) shape).getShape());
                     }else if(n instanceof VRMLDirectionalLight)
                             {
                             sb.addLightNode( ((VRMLDirectionalLight) n).

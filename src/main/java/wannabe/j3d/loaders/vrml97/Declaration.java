@@ -15,6 +15,7 @@ public class Declaration implements Cloneable
    String myName = null;
    String IS = null;
    boolean debug = false;
+   VRMLNodeManager nodeManager = null; // handed to the field value (SFNode, MFNode need it)
 
    public Declaration()
    {
@@ -139,6 +140,7 @@ public class Declaration implements Cloneable
          // The type word is resolved as a class in VRMLNodeManager.myPackage, so each field type
          // needs a VRMLType class of exactly that name. An unknown name ends in the catch below.
          fieldType = (VRMLType)Class.forName(VRMLNodeManager.myPackage + st.sval).newInstance();
+         fieldType.setVRMLNodeManager(nodeManager);
          if (fieldType == null)
          {
             System.out.println("Invalid type: " + "\"" + st.sval + "\"" + "on line " + st.lineno());

@@ -40,11 +40,12 @@ public class SFNode extends VRMLType
 
 		try 
 		{
-			String className = VRMLNodeManager.myPackage+st.sval;
+			String className = VRMLNodeManager.myPackage+"VRML"+st.sval;
 			Class nodeClass = Class.forName(className, false, SFNode.class.getClassLoader());
 			if (!VRMLNode.class.isAssignableFrom(nodeClass))
 				return false;
 			this.node = (VRMLNode) nodeClass.newInstance();
+			this.node.setVRMLNodeManager( nodeManager );
 			this.node.consume( st );
 			return true;
 		} catch (Exception e) 

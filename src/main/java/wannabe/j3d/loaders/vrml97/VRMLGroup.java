@@ -31,7 +31,8 @@ public class VRMLGroup extends VRMLNode implements GroupingNode, ChildNode
     // call stays linked to this node.
     j3dgroup = new J3DGroup( this );
     Group g = j3dgroup.getGroup();
-    g.setCapability( 12 );
+    if (g != null) // null without children
+      g.setCapability( 12 );
     return g;
   }
 
@@ -39,7 +40,8 @@ public class VRMLGroup extends VRMLNode implements GroupingNode, ChildNode
   {
     j3dgroup = new J3DGroup( this );
     Group g = j3dgroup.getGroup();
-    g.setCapability( 12 );
+    if (g != null) // null without children
+      g.setCapability( 12 );
     return g;
   }
 }

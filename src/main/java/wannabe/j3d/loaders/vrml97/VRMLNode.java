@@ -134,8 +134,12 @@ public class VRMLNode implements Cloneable
         return null;
       }
 
-      if (st.ttype == '}')
+      if (st.ttype == '}') {
+        // a DEF read here (node-typed field) is registered as the manager does its own
+        if (defName != null)
+          nodeManager.defTable.put(defName, this);
         return this;
+      }
 
       // a field name is expected here
       if (st.ttype != -101)

@@ -156,6 +156,7 @@ public class VRMLPROTO extends VRMLNode implements Cloneable {
     catch (Exception e1) {
       System.out.println("createDecl:  create failed: " + e1);
     }
+    d.nodeManager = nodeManager;
     d.populate(st);
     return d;
   }

@@ -134,6 +134,7 @@ public class VRMLScript extends VRMLNode implements Cloneable, ChildNode {
     catch (Exception e1) {
       System.out.println("createDecl:  create failed: " + e1);
     }
+    d.nodeManager = nodeManager;
     d.populate(st);
     return d;
   }

@@ -34,13 +34,13 @@ public class VRMLTexture extends VRMLNode implements ImageObserver {
     }
 
     /**
-     * Loads the image at basePath + _url, copies its pixels into a BufferedImage and builds a
-     * mipmapped texture from it.
+     * Loads the image at basePath + the first url, copies its pixels into a BufferedImage and builds
+     * a mipmapped texture from it.
      */
     public void readImage() {
 	final Image image[] = new Image[1];
 	final Toolkit tk = Toolkit.getDefaultToolkit();
-	final String fnameTmp = new String(basePath+_url);
+	final String fnameTmp = new String(basePath+_url.getElement(0));
 	// The image lookup runs as a privileged action so it can read the file when a security manager
 	// is installed.
 	AccessController.doPrivileged( new PrivilegedAction() {
@@ -70,6 +70,11 @@ public class VRMLTexture extends VRMLNode implements ImageObserver {
 	catch (InterruptedException e ) { System.out.println(e); }
 	int x = image[0].getWidth(this);
 	int y = image[0].getHeight(this);
+	// an image that could not be read leaves the texture out, not the whole file
+	if (x <= 0 || y <= 0) {
+	    System.out.println("No se puede leer la textura " + fnameTmp);
+	    return;
+	}
 	BufferedImage bi = new BufferedImage (x,y,BufferedImage.TYPE_INT_ARGB);
         // The PixelGrabber writes straight into this int array, so it fills the BufferedImage
         // without a second copy.

@@ -31,12 +31,24 @@ public class VRMLTransform extends VRMLNode
 	_bboxSize = new SFVec3f(-1,-1,-1);
     }
 
+    public SFVec3f getCenter() {
+	return _center;
+    }
+
     public MFNode getChildren() {
 	return _children;
     }
 
+    public SFRotation getRotation() {
+	return _rotation;
+    }
+
     public SFVec3f getScale() {
 	return _scale;
+    }
+
+    public SFRotation getScaleOrientation() {
+	return _scaleOrientation;
     }
 
     public SFVec3f getTranslation() {

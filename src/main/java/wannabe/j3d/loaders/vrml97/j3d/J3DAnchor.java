@@ -58,7 +58,7 @@ public class J3DAnchor implements ToolkitGroup {
 	group.setURL(an.getURL());
 	group.setParameter(an.getParameter());
 
-	int numberOfChildren = childrenMFNode.getSize();
+	int numberOfChildren = (childrenMFNode == null) ? 0 : childrenMFNode.getSize();
 
 	// Starts as a zero-radius sphere at the origin and grows only by shape bounds. Grouping
 	// children are added without extending it.

@@ -120,7 +120,7 @@ public class J3DAppearance {
      * Expects a texture to have been found in the constructor.
      */
     public String getImageTexture() {
-	return tex._url.toString();
+	return tex._url.getElement(0);
     }
 
     private final Color3f WHITE = new Color3f(1.f, 1.f, 1.f);

@@ -39,12 +39,12 @@ public class J3DCylinder extends J3DShape {
 	this.cylinder = (Cylinder) wbCylinder.getNode(app);
 
 	// play with the bounds of the cylinder....
-	bBox = new BoundingBox(new Point3d(0.0,0.0,0.0), 
-			       new Point3d(radius*2.0f, radius*2.0f, h));
+	bBox = new BoundingBox(new Point3d(-radius, -h/2.0f, -radius), 
+			       new Point3d(radius, h/2.0f, radius));
 	if (debug)
 	    System.out.println(" *** bounds of cylinder *** " + bBox.toString());
-	// The box starts at the origin corner rather than being centred on it. For radius 1 and height
-	// 2 it runs from (0,0,0) to (2,2,2).
+	// The cylinder is centred on the origin along Y. For radius 1 and height 2 the box runs from
+	// (-1,-1,-1) to (1,1,1).
 	this.cylinder.setBounds(bBox);
     }
 

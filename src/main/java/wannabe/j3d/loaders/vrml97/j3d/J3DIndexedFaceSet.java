@@ -191,8 +191,8 @@ public class J3DIndexedFaceSet extends J3DShape{
 		this.coords[i] = coordIndex.getElement( i );
 	    }
 
-	    // There is one face per -1, so every face, including the last one, has to end with -1. For
-	    // example, coordIndex [0 1 2 -1 2 3 0 -1] gives the faces {0,1,2} and {2,3,0}.
+	    // There is one face per -1, plus a last face not closed by -1. For example, coordIndex
+	    // [0 1 2 -1 2 3 0] gives the faces {0,1,2} and {2,3,0}.
 	    pointIndices = new int[countDelimiters( this.coords )][];
 	    int[] pintIndex = null;
 	    // i jumps by n+1 so the -1 that closes each face is skipped. In the example above, i goes
@@ -265,6 +265,9 @@ public class J3DIndexedFaceSet extends J3DShape{
 
 	    if( indexSet[j] == -1 )
 		count++;
+	// a last face may go without its -1
+	if( indexSet.length > 0 && indexSet[indexSet.length-1] != -1 )
+	    count++;
 	return count;
     }
 
@@ -363,13 +366,13 @@ public class J3DIndexedFaceSet extends J3DShape{
 	    }
 	} else {
 	    int indexColor;
-	    int nindex = usingCoordIndex ? fn : cn;
+	    int nindex = pointIndices.length; // one entry per face
 
 	    //* en esta comprobación caca ya me lié
 	    for( int j=0; j < nindex; j++ ) {
 
-		/*si no existe colorIndex hereda el coordIndex*/
-		if (usingCoordIndex) indexColor = coordIndex.getElement( j );
+		/*si no existe colorIndex, la cara j toma el color j*/
+		if (usingCoordIndex) indexColor = j;
 		else indexColor = colorIndex.getElement( j );
 
 		fn = pointIndices[j].length;
@@ -479,13 +482,13 @@ public class J3DIndexedFaceSet extends J3DShape{
 	    }
 	    else {
 	    int indexNormal;
-	    int nindex = usingCoordIndex ? fn : nn;
+	    int nindex = pointIndices.length; // one entry per face
 
 	    //* en esta comprobación caca ya me lié
 	    for( int j=0; j < nindex; j++ ) {
 
-		/*si no existe normalIndex hereda el coordIndex*/
-		if (usingCoordIndex) indexNormal = coordIndex.getElement( j );
+		/*si no existe normalIndex, la cara j toma la normal j*/
+		if (usingCoordIndex) indexNormal = j;
 		else indexNormal = normalIndex.getElement( j );
 
 		fn = pointIndices[j].length;
@@ -594,13 +597,13 @@ public class J3DIndexedFaceSet extends J3DShape{
 	    }
 	    else {
 	    int indexTex;
-	    int nindex = usingCoordIndex ? fn : nn;
+	    int nindex = pointIndices.length; // one entry per face
 
 	    //* en esta comprobación caca ya me lié
 	    for( int j=0; j < nindex; j++ ) {
 
-		/*si no existe texIndex hereda el coordIndex*/
-		if (usingCoordIndex) indexTex = coordIndex.getElement( j );
+		/*si no existe texIndex, la cara j toma la coordenada de textura j*/
+		if (usingCoordIndex) indexTex = j;
 		else indexTex = texIndex.getElement( j );
 
 		fn = pointIndices[j].length;

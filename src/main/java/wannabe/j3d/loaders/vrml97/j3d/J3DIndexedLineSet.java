@@ -46,7 +46,7 @@ public class J3DIndexedLineSet extends J3DShape{
 
 	if( debug > 0 ) System.out.println("new J3DIndexedLineSet - super vrmlshape");
 
-	VRMLMaterial mat = appearance.getMaterial();
+	VRMLMaterial mat = (appearance == null) ? null : appearance.getMaterial();
 
 	// This runs first because it decides noAppearance. That flag is set when the line set has no
 	// Color node.
@@ -66,7 +66,7 @@ public class J3DIndexedLineSet extends J3DShape{
 	    Material newmat = new Material();
 	    newmat.setCapability( Material.ALLOW_COMPONENT_READ );
 	    newmat.setCapability( Material.ALLOW_COMPONENT_WRITE );
-	    newmat.setEmissiveColor( getColor3f(mat.getEmissiveColor()) );
+	    newmat.setEmissiveColor( getEmissive(mat) );
 	    newmat.setShininess( 26.4F );
 	    newmat.setLightingEnable( false );
 	    app.setMaterial( newmat );
@@ -76,8 +76,10 @@ public class J3DIndexedLineSet extends J3DShape{
 	} else {
 	    // Lighting is switched off so the colours written into the LineArray are shown as given.
 	    Material mat2 = app.getMaterial();
-	    mat2.setLightingEnable(false);
-	    app.setMaterial( mat2 );
+	    if( mat2 != null ) { // without Material there is no lighting anyway
+		mat2.setLightingEnable(false);
+		app.setMaterial( mat2 );
+	    }
 	}
 
 	shape3D = new Shape3D( g, app );
@@ -137,21 +139,28 @@ public class J3DIndexedLineSet extends J3DShape{
 	    pl[i] = coordIndexf.getElement(i);
 
 	int vidx = 0;
+	// for each LineArray vertex: its place in coordIndex and its polyline
+	int[] vpos = new int[2*pl.length];
+	int[] vline = new int[2*pl.length];
+	int nline = 0;
 	// A polyline of k indices becomes k-1 segments with 2(k-1) vertices. For example, [0 1 2 -1]
-	// gives 0-1 and 1-2. Each polyline needs at least two indices and a closing -1.
+	// gives 0-1 and 1-2. The last polyline may go without its closing -1.
 	while( vidx < pl.length ) {
 
 	    p1 = pl[vidx++];
-	    p2 = pl[vidx++];
+	    p2 = (vidx < pl.length) ? pl[vidx++] : -1; // the last -1 may be left out
 
 	    int st = p1;
 	    while( p2 != -1 ) {
 
 		//buscamos el orden de Línea st-->p2
 		addLine( coordArray[st], coordArray[p2] );
+		vpos[setIndex-2] = vidx-2; vpos[setIndex-1] = vidx-1;
+		vline[setIndex-2] = vline[setIndex-1] = nline;
 		st = p2;
-		p2 = pl[vidx++];
+		p2 = (vidx < pl.length) ? pl[vidx++] : -1;
 	    }
+	    nline++;
 }
 
 	/* *** primero c mira que exista COLOR Node *** */
@@ -171,7 +180,7 @@ public class J3DIndexedLineSet extends J3DShape{
 	if( vrmlcolor==null ) {
 
 	    noAppearance = true;
-	    Color3f ec =  getColor3f(mat.getEmissiveColor());
+	    Color3f ec =  getEmissive(mat);
 	    for( int i=0; i<setIndex; i++ ) ln.setColor( i, ec );
 	    return ln;
 	}
@@ -196,41 +205,22 @@ public class J3DIndexedLineSet extends J3DShape{
 	    ncolor  = colorIndexf.getSize();
 
 	int colorIndex = 0;
-	int cst = -1;//guarda sitio para poder colorear
-	/* *** asignamos color si hay coordlocation sino no *** */
-	/* *** TODO le faltaría el -1 also
-	/* *** TODO revisar si verdaderamente sería colorPerVertex */
-
-	for( int i=0; i<ncolor; i++ ) {
-
-	    /* this skips to a next valid values */
-	    /* supone que hay una coordIndexf */
-	    /* supone que lo que leo es valido */
-	    /* supone que incluso con -1 no tengas que hacer solo de alguna forma 2 saltos */
-	    if( assignCoordIndex ) {
-		colorIndex = coordIndexf.getElement(i);
-		if( colorIndex == -1 ) {
-		    if( ++i>=ncolor ) continue;
-		    colorIndex = coordIndexf.getElement(i);
-		}
-	    } else {
-		colorIndex = colorIndexf.getElement(i);
-		if( colorIndex == -1 ) {
-		    if( ++i>=ncolor ) continue;
-		    colorIndex = colorIndexf.getElement(i);
-		}
-	    }
-
-	    SFColor sfc  = color.getElement(colorIndex);
-	    // When colorPerVertex is false, each colour is written twice, covering both ends of one
-	    // segment. For example, indices [1 0] give vertices 0 and 1 colour 1, and vertices 2 and 3
-	    // colour 0.
-	    ln.setColor( ++cst, getColor3f(sfc) );
-	    if( !colorPerVertex ) ln.setColor( ++cst, getColor3f(sfc) );
-
+	// Per vertex, each end of a segment takes the colour of its place in the index; per
+	// polyline, polyline j takes colour j (or colorIndex[j]).
+	for( int i=0; i<setIndex; i++ ) {
+	    if( colorPerVertex )
+		colorIndex = (assignCoordIndex ? coordIndexf : colorIndexf).getElement(vpos[i]);
+	    else
+		colorIndex = assignCoordIndex ? vline[i] : colorIndexf.getElement(vline[i]);
+	    ln.setColor( i, getColor3f(color.getElement(colorIndex)) );
 	}
 
 	return ln;
+    }
+    /** Emissive colour of the material; without Material VRML draws unlit white */
+    private Color3f getEmissive( final VRMLMaterial mat ) {
+	if( mat == null ) return new Color3f( 1f, 1f, 1f );
+	return getColor3f( mat.getEmissiveColor() );
     }
     private Color3f getColor3f( final SFColor c ) {
 	return new Color3f( c.getRed(), c.getGreen(), c.getBlue() );

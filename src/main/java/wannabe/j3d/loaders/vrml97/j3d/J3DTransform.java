@@ -15,8 +15,8 @@ import wannabe.j3d.loaders.vrml97.VRMLTransform;
 import wannabe.j3d.loaders.vrml97.util.ToolkitGroup;
 
 /**
- * A VRML Transform is built as two nested SceneTransforms. The outer one holds translation and
- * scale, and the inner one wraps the group of children.
+ * A VRML Transform is built as two nested SceneTransforms. The outer one holds the VRML transform,
+ * and the inner one wraps the group of children.
  */
 public class J3DTransform implements ToolkitGroup, J3DToolkitGroup {
 
@@ -40,8 +40,7 @@ public class J3DTransform implements ToolkitGroup, J3DToolkitGroup {
     }
 
     /**
-     * Faltan el change de center y el rotation
-     *
+     * Aplica traslacion, centro, rotacion, orientacion de escala y escalado en el orden de VRML.
      */
 
     public void produceTransform(VRMLTransform transform) {
@@ -117,11 +116,28 @@ public class J3DTransform implements ToolkitGroup, J3DToolkitGroup {
 
         mysTrans.addChild(group);
 
-        // setScale keeps the translation already set, and scale applies before translation. For
-        // example, translation (1,2,3) with scale (2,2,2) maps the local point (1,0,0) to (3,2,3).
+        // VRML order T x C x R x SR x S x -SR x -C. For example, translation (1,2,3) with scale
+        // (2,2,2) maps the local point (1,0,0) to (3,2,3).
+        SFVec3f c = transform.getCenter();
+        Vector3d cv = new Vector3d(c.x, c.y, c.z);
         Transform3D aux = new Transform3D();
         aux.setTranslation(v);
-        aux.setScale(w);
+        Transform3D step = new Transform3D();
+        step.setTranslation(cv);
+        aux.mul(step);
+        step.set(transform.getRotation().getAxisAngle4f());
+        aux.mul(step);
+        Transform3D so = new Transform3D();
+        so.set(transform.getScaleOrientation().getAxisAngle4f());
+        aux.mul(so);
+        step.setIdentity();
+        step.setScale(w);
+        aux.mul(step);
+        so.invert();
+        aux.mul(so);
+        cv.negate();
+        step.set(cv);
+        aux.mul(step);
 
         transGroup.setTransform(aux);
         transGroup.addChild(mysTrans);

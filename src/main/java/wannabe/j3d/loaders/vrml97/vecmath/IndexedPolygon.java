@@ -215,12 +215,17 @@ public class IndexedPolygon {
 /**
 * vertOut = vertices / normals / texCoords:
 */
+		// normalIndex and texIndex go per corner: take them from a corner that uses the point
+		final int[] cornerOf = new int[this.points.length];
+		for (int i=0; i<indices; i++) {
+			cornerOf[coordIndex[i]] = i;
+		}
 		for (int i=0; i<this.points.length; i++) {
 			if (this.normals!=null) {
-				this.vertOut.append(tab+"      normal"+this.normals[normalIndex[i]].toString()+"\n");
+				this.vertOut.append(tab+"      normal"+this.normals[normalIndex[cornerOf[i]]].toString()+"\n");
 			}
 			if (this.texCoords!=null) {
-				this.vertOut.append(tab+"      uv"+this.texCoords[texIndex[i]].toString()+"\n");
+				this.vertOut.append(tab+"      uv"+this.texCoords[texIndex[cornerOf[i]]].toString()+"\n");
 			}
 			this.vertOut.append(tab+"      "+this.points[i].toString()+"\n");
 		}
