@@ -1,0 +1,71 @@
+package wannabe.j3d.loaders.vrml97;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.io.StringReader;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import wannabe.j3d.loaders.vrml97.j3d.J3DToolkitImpl;
+
+/** The VRML97 parser as Gen and Loader_WRL drive it, and the command-line jobs. */
+public class ParserTest {
+
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void genNoImprimeNadaConUnFicheroValido() throws Exception {
+        File f = new File(tmp.getRoot(), "sample.wrl");
+        Files.copy(ParserTest.class.getResourceAsStream("/vrml/sample.wrl"), f.toPath());
+        assertEquals("", salida(() -> Gen.main(new String[] { f.getPath() })));
+    }
+
+    @Test
+    public void sfStringMainImprimeLaCadenaEscapada() throws Exception {
+        assertEquals("hi \\\"there\\\"" + System.lineSeparator(),
+                     salida(() -> SFString.main(new String[0])));
+    }
+
+    @Test
+    public void fogTypeYCamposSFNode() {
+        VRMLNodeManager m = new VRMLNodeManager(new J3DToolkitImpl());
+        new Parser(m).parse(new StringReader("#VRML V2.0 utf8\n"
+            + "Fog { fogType \"EXPONENTIAL\" visibilityRange 10 }\n"
+            + "Collision { proxy Box { size 1 1 1 } children [ ] }\n"
+            + "PROTO Cosa [ field SFNode forma Box { } field SFColor c 1 0 0 ] { Group { } }\n"
+            + "DEF S Script { field SFNode destino Sphere { } url \"javascript: function f() {}\" }\n"
+            + "Transform { }\n"));
+        Vector nodos = m.getNodes();
+        assertEquals(4, nodos.size());
+        assertEquals("EXPONENTIAL", ((VRMLFog) nodos.get(0))._fogType.getValue());
+        assertTrue(((VRMLCollision) nodos.get(1))._proxy.node instanceof VRMLBox);
+        VRMLPROTO cosa = (VRMLPROTO) m.protoTable.get("Cosa");
+        assertTrue(((SFNode) cosa.getDecl("forma").getType()).node instanceof VRMLBox);
+        assertNotNull(cosa.getDecl("c"));
+        VRMLScript s = (VRMLScript) nodos.get(2);
+        assertTrue(((SFNode) s.getDecl("destino").getType()).node instanceof VRMLSphere);
+        assertNotNull(s._url);
+        assertTrue(nodos.get(3) instanceof VRMLTransform);
+    }
+
+    private interface Tarea { void run() throws Exception; }
+
+    private static String salida(Tarea t) throws Exception {
+        PrintStream antes = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true));
+        try {
+            t.run();
+        } finally {
+            System.setOut(antes);
+        }
+        return out.toString();
+    }
+}
