@@ -40,7 +40,8 @@ public class VRMLTexture extends VRMLNode implements ImageObserver {
     public void readImage() {
 	final Image image[] = new Image[1];
 	final Toolkit tk = Toolkit.getDefaultToolkit();
-	final String fnameTmp = new String(basePath+_url.getElement(0));
+	// a base read by URL ("file:/models/") is turned into a plain path, as Loader_GRF does
+	final String fnameTmp = new String((basePath.startsWith("file:") ? basePath.substring(5) : basePath)+_url.getElement(0));
 	// The image lookup runs as a privileged action so it can read the file when a security manager
 	// is installed.
 	AccessController.doPrivileged( new PrivilegedAction() {

@@ -29,9 +29,10 @@ public class J3DCollision implements ToolkitGroup{
     }
 
     /**
-     * The result is null when the collision node has no children list.
+     * The result is null when the collision node has no children list. The children are built
+     * as a Group's are.
      */
     public void produceCollision(VRMLCollision coll) {
-	group = new GroupHandler().produceGrouping(coll);
+	group = new J3DGroup(coll).getGroup();
     }
 }
