@@ -1,6 +1,7 @@
 package wannabe.de.grf;
 
 import javax.vecmath.Matrix4f;
+import javax.vecmath.Point3f;
 import javax.vecmath.Vector3f;
 
 /**
@@ -31,9 +32,14 @@ public class Transformd {
         mInv = inv;
     }
 
-    //Multiply the vector (in place) by this transformation.
+    //Multiply the vector (in place) by this transformation, as a point: the row v·mDir with
+    // w = 1, so the translation in row 3 applies.
     public void mul(Vector3f v) {
-        mDir.transform(v);
+        Matrix4f t = new Matrix4f();
+        t.transpose(mDir);
+        Point3f p = new Point3f(v);
+        t.transform(p);
+        v.set(p);
     }
 
     //Multiply this transformation by tf (in place).
@@ -41,7 +47,7 @@ public class Transformd {
         // The inverse of A·B is B⁻¹·A⁻¹, so the new inverse is tf's inverse times this inverse, in
         // that order.
         mDir.mul(tf.getMDir());
-        Matrix4f matrix = tf.getMInv();
+        Matrix4f matrix = new Matrix4f(tf.getMInv());
         matrix.mul(mInv);
         mInv = matrix;
     }
