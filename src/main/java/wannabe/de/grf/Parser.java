@@ -351,7 +351,7 @@ public class Parser {
 			int pos=0;
 			float w[] = new float[6];
          BRDF   f[] = new BRDF[6];
-			readBrdfCombined(w,f,pos);
+			pos = readBrdfCombined(w,f,pos);
 			brdf = new Brdf(w,f,pos);
 		}
 		// Diffuse
@@ -409,8 +409,9 @@ public class Parser {
 			readSingleToken(39,"Schlick");
 			readBrdfParams(param,3);
 			readSingleToken(10,"Identifier");
+			String layer = this.tk.valueString();
 			readSingleBooleanToken();
-			if (this.tk.valueString()=="false") {
+			if (layer.equals("false")) {
 				brdf = new Brdf(9,param,3);
 			}
 			else {
@@ -471,7 +472,7 @@ public class Parser {
 				  "Parser::ReadBrdfDefinitionBlock");
 		}
 
-		brdf.setIndex(currBrdfNum);
+		brdf.setIndex(this.nBrdfs); // the id loadBrdf gives it
 		brdf.setName(identifier);
 		this.loadBrdf(identifier, brdf);
 	}
@@ -488,7 +489,7 @@ public class Parser {
 		}
 	}
 
-	public void readBrdfCombined(float w[], BRDF f[], int i)
+	public int readBrdfCombined(float w[], BRDF f[], int i)
 	{
 		float precw = 0.0f;
 		int brdfType;
@@ -524,7 +525,7 @@ public class Parser {
 			// looking for such a brdf in the definition space
 			while (dsn != null)
 			{
-				if (dsn.type == 2 && dsn.identifier == brdfID)
+				if (dsn.type == 2 && dsn.identifier.equals(brdfID))
 				{
 						brdfType = dsn.data;
 						break;
@@ -539,6 +540,7 @@ public class Parser {
 
 			f[i++] = this.getBrdf(brdfType).getInstance();
 		}
+		return i;
 	}
 
 	public void loadBrdf(String mName, Brdf model)
@@ -668,7 +670,7 @@ public class Parser {
 		texName = this.tk.valueString();
 		int i = -1;
 
-	 	if (texName != "none")
+	 	if (!texName.equals("none"))
 	   {
   			DefStackNode dsn = defStack;
 
@@ -710,7 +712,7 @@ public class Parser {
 		brdfName = this.tk.valueString();
 		int i = -1;
 
-	 	if (brdfName != "none")
+	 	if (!brdfName.equals("none"))
 	   	{
   			DefStackNode dsn = defStack;
 			while (dsn != null) {
@@ -1237,6 +1239,8 @@ public class Parser {
 
 	public Brdf getBrdf(int n)
 	{
+		// -1 is the "no brdf" value 'brdf none' leaves in currBrdfNum.
+		if (n == -1) return null;
 		if (n >= this.nBrdfs) {
 			String aux = "brdf index out of bounds ( index = " +n+
 						 ", num.models = " +this.nBrdfs+ " )";
