@@ -149,7 +149,8 @@ public class Brdf {
 
   /**
    * With no editor, only the name is stored. Catching NoClassDefFoundError lets this class run
-   * when the editor classes are absent from the classpath. frType[type] requires type to be 0..14.
+   * when the editor classes are absent from the classpath. A BRDF read from a file (type -1, no
+   * frType entry) or a combination has no model instance, so it is not registered.
    * The instance is registered before the GUI parameters are pushed and the used-info record is
    * filled.
    */
@@ -160,6 +161,7 @@ public class Brdf {
       // the editor is not available
       return;
     }
+    if (instance == null) return;
     Amazing.editor.frManager.addBrdfInstance(type, frType[type], id, instance);
     doAssigment(Amazing.editor.frManager);
     Amazing.editor.frManager.getBrdfInfoUsed().set(name, "", type, frType[type]);
@@ -171,8 +173,9 @@ public class Brdf {
 
   /**
    * Painting is switched off while several sliders are set one by one and switched back on at the
-   * end. Slots are shared across models: 11 is ks, 12 is kd, 13 is n. Schlick reads params[0..6],
-   * so its array needs seven entries here. A type with no case only toggles doPaint.
+   * end. Slots are shared across models: 11 is ks, 12 is kd, 13 is n. Schlick's second layer
+   * flag (21) comes from the instance and its values from params[3..5]. A type with no case only
+   * toggles doPaint.
    */
   private void doAssigment(BrdfFlavour gui) {
     gui.doPaint = false;
@@ -225,10 +228,10 @@ public class Brdf {
         gui.setParameter(14, params[0]);
         gui.setParameter(6, params[1]);
         gui.setParameter(20, params[2]);
-        gui.setParameter(21, params[3]);
-        gui.setParameter(22, params[4]);
-        gui.setParameter(23, params[5]);
-        gui.setParameter(24, params[6]);
+        gui.setParameter(21, ((Schlick_BRDF)instance).isDouble ? 1 : 0);
+        gui.setParameter(22, params[3]);
+        gui.setParameter(23, params[4]);
+        gui.setParameter(24, params[5]);
         break;
       case typeStrauss:
         gui.setParameter(18, params[0]);

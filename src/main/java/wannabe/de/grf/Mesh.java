@@ -63,9 +63,9 @@ import wannabe.newgui.GRFCreator;
 	    // vertexCount is the total of all face sizes and sizes the fan index array, e.g. faces of
 	    // 3 and 4 vertices give 7.
 	    vertexCount += fc;
-	    // count keeps the largest vertex count of any face, and changeCount rises each time it
-	    // grows; the first face with any vertices sets changeCount to 1.
-	    if (fc > (count))
+	    // count keeps the vertex count of the last face, and changeCount rises each time it
+	    // changes; the first face with any vertices sets changeCount to 1.
+	    if (fc != (count))
 	      {count = fc;
 		changeCount++;
 	      }
@@ -191,7 +191,7 @@ import wannabe.newgui.GRFCreator;
 
 	public void setTexture(GRFtexture text) {
 		texture = text;
-		textureNumber = texture.getIndex();
+		textureNumber = (texture == null) ? -1 : texture.getIndex();
 	}
 
 	public int getTextureNumber() {
@@ -203,7 +203,7 @@ import wannabe.newgui.GRFCreator;
 
 	public void setBrdf(Brdf brd) {
 		brdf = brd;
-		brdfNumber = brdf.getIndex();
+		brdfNumber = (brdf == null) ? -1 : brdf.getIndex();
 	}
 
 	public int getBrdfNumber() {
@@ -229,9 +229,9 @@ import wannabe.newgui.GRFCreator;
 		    format = format | GeometryArray.COLOR_3;
 		Point3f vertexsPos[] = null;
 		Vector3f vertexsNorm[] = null;
-		// Meshes whose faces all share one vertex count (other than 5) become
+		// Meshes whose faces all share one vertex count (3 or 4) become
 		// plain triangle or quad arrays; the rest become an indexed triangle fan array
-		if (changeCount <= 1 && count != 5 ) {
+		if (changeCount <= 1 && (count == 3 || count == 4)) {
 		    // Unindexed arrays copy every face corner, so shared vertices are repeated; 10
 		    // triangles need 30 slots.
 		    int nv = nFaces*count;
@@ -315,6 +315,8 @@ import wannabe.newgui.GRFCreator;
 			{
 			    ((IndexedTriangleFanArray)geometry).setColorIndices(0,colorIndices);
 			}
+		    if (hasTextCoords)
+			((IndexedTriangleFanArray)geometry).setTextureCoordinateIndices(0,0,colorIndices);
 		    }
 		    catch(Exception ex)
 			{System.out.println(name + "oooooohhhhh MESH ");}
@@ -328,11 +330,11 @@ import wannabe.newgui.GRFCreator;
 		    if (hasTextCoords)
 			{
 			if (debug)System.out.println("Texture coordinates yes");
-			    for (int i=0;i<nVertexs;i++)
+			    for (int i=0;i<geometry.getVertexCount();i++)
 				{
-				    float v[] = getVertex(i).getTextCoords();
+				    float v[] = getVertex(vertexIndex(i)).getTextCoords();
 				    try {
-				    geometry.setTextureCoordinates(nVertexs,i,v);
+				    geometry.setTextureCoordinates(0,i,v);
 				    }
 				    catch(ArrayIndexOutOfBoundsException ex)
 					{
@@ -341,10 +343,10 @@ import wannabe.newgui.GRFCreator;
 			}
 		    if (hasIradiance)
 			{
-			    float colors[] = new float[nVertexs*3];
-			    for (int i=0;i<nVertexs;i++)
+			    float colors[] = new float[geometry.getVertexCount()*3];
+			    for (int i=0;i<geometry.getVertexCount();i++)
 				{
-				    float [] col = getVertex(i).getIradiance();
+				    float [] col = getVertex(vertexIndex(i)).getIradiance();
 				    // A vertex without irradiance keeps the array default of 0, which is black.
 				    if (col != null)
 					{
@@ -375,7 +377,7 @@ import wannabe.newgui.GRFCreator;
 		UserData ud = new UserData(name);
 		// vertBuff and faceBuff are only filled by saveAs, so they are empty here unless saveAs
 		// ran before.
-		ud.setGeometryData(nv,vertBuff,faceBuff,"   ");
+		ud.setGeometryData(nv,faceBuff,vertBuff,"   ");
 		ud.setAppearanceData(ap.getMaterial());
 		ud.setModelParams(brdfNumber);
 		
@@ -398,6 +400,16 @@ import wannabe.newgui.GRFCreator;
 		return sh;
 
 	      } // createBranchGroup
+
+	/**
+	 * Mesh vertex behind slot i of the geometry: the fan array holds the mesh vertices, the
+	 * triangle and quad arrays one slot per face corner.
+	 */
+	private int vertexIndex(int i)
+	   {if (geometry instanceof IndexedTriangleFanArray)
+	      return i;
+	    return getFace(i/count).getVertexIndex(i%count);
+	   }
 
     private String name;
 
