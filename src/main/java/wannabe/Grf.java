@@ -129,7 +129,10 @@ public class Grf extends Applet {
 
 	start = System.currentTimeMillis();
 
-	if (myRetunScene == null) System.out.println("Houston tenemos un problema: scene=" + scene);
+	if (myRetunScene == null) {
+	    System.out.println("Houston tenemos un problema: scene=" + scene);
+	    System.exit(1);
+	}
 	
      des = myRetunScene.getDescription();
      if (des == null) des = "No description";
