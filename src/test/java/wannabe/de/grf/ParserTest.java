@@ -13,6 +13,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import wannabe.Amazing;
+import wannabe.realistic.FancySoft;
+import wannabe.realistic.brdf.Schlick_BRDF;
+
 public class ParserTest {
 
     @Rule
@@ -78,18 +82,46 @@ public class ParserTest {
         assertEquals(" schlick SC=0.2 Sr=0.1 Sp=0.3 Ly=false", s.getDescription());
     }
 
+    private File escribe(String nombre, String texto) throws Exception {
+        File f = tmp.newFile(nombre);
+        FileWriter w = new FileWriter(f);
+        w.write(texto);
+        w.close();
+        return f;
+    }
+
+    @Test
+    public void registraLasBrdfsEnElEditor() throws Exception {
+        File f = escribe("editor.grf", "def a brdf diffuse kd 0.5 b brdf phong n 10 ks 0.3 kd 0.5\n"
+                + " c brdf combine 0.5 a 0.5 b\n"
+                + " s brdf schlick c 0.2 r 0.1 p 0.3 layer true c 0.5 r 0.6 p 0.7\n"
+                + " f brdf \"muestras.dat\"\nbegin end\n");
+        Amazing.editor = new FancySoft();
+        try {
+            new Parser(f.getParent() + File.separator, f.getName(), false);
+            // a, b y s; la combinacion y la del fichero no tienen modelo que registrar
+            assertEquals(2, Amazing.editor.frManager.getIndexUsed());
+            assertEquals("s", Amazing.editor.frManager.getBrdfInfoUsed().getShort());
+            Schlick_BRDF s = (Schlick_BRDF) Amazing.editor.frManager.getBrdfUsed();
+            assertTrue(s.isDouble);
+            assertEquals(0.5f, s._C, 0);
+            assertEquals(0.6f, s._r, 0);
+            assertEquals(0.7f, s._p, 0);
+        } finally {
+            Amazing.editor.dispose();
+            Amazing.editor = null;
+        }
+    }
+
     @Test
     public void texturaYBrdfNone() throws Exception {
         Mesh m = new Parser(dir(), "none.grf", false).getMesh(0);
         assertNull(m.getTexture());
         assertEquals(-1, m.getTextureNumber());
 
-        File f = tmp.newFile("nobrdf.grf");
-        FileWriter w = new FileWriter(f);
-        w.write("def a brdf diffuse kd 0.5 begin\n"
+        File f = escribe("nobrdf.grf", "def a brdf diffuse kd 0.5 begin\n"
                 + " begin mesh brdf none begin vertexs (0 0 0) (1 0 0) (0 1 0) end vertexs"
                 + " begin faces (0 1 2) end faces end mesh\nend\n");
-        w.close();
         m = new Parser(f.getParent() + File.separator, "nobrdf.grf", false).getMesh(0);
         assertNull(m.getBrdf());
         assertEquals(-1, m.getBrdfNumber());
