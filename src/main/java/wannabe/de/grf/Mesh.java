@@ -375,8 +375,9 @@ import wannabe.newgui.GRFCreator;
 		// The next is for the files
 		    GRFCreator.putBox(nv);
 		UserData ud = new UserData(name);
-		// vertBuff and faceBuff are only filled by saveAs, so they are empty here unless saveAs
-		// ran before.
+		// vertBuff and faceBuff are only filled by saveAs: fill them for the export (positions,
+		// normals and index lists; uv and irad are not written).
+		saveAs(new StringBuffer());
 		ud.setGeometryData(nv,faceBuff,vertBuff,"   ");
 		ud.setAppearanceData(ap.getMaterial());
 		ud.setModelParams(brdfNumber);
