@@ -2,8 +2,10 @@ package wannabe.j3d.loaders;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.OutputStreamWriter;
 
 import javax.media.j3d.BranchGroup;
 import javax.media.j3d.GeometryArray;
@@ -64,6 +66,14 @@ public class Loader_GRFTest {
         assertEquals(new Color3f(1, 1, 1), c);
         g.getColor(3, c);
         assertEquals(new Color3f(0, 1, 0), c);
+
+        // el texto de la malla para exportarla
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        OutputStreamWriter osw = new OutputStreamWriter(buf);
+        ((UserData) ((Shape3D) bg.getChild(2)).getUserData()).export(osw);
+        osw.flush();
+        assertTrue(buf.toString().contains("( 0.0,2.0,0.0)"));
+        assertTrue(buf.toString().contains("(3,0,4)"));
     }
 
     @Test
