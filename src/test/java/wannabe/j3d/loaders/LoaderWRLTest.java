@@ -229,6 +229,18 @@ public class LoaderWRLTest {
         assertEquals(1, buscar(g, Box.class).size());
     }
 
+    @Test
+    public void collisionYBillboardConstruyenSusHijos() throws Exception {
+        Group g = cargar("Collision { children [ Shape { geometry Box { } } ] }\n"
+            + "Billboard { children [ Shape { geometry Sphere { } } ] }\n"
+            + "Transform { children [ Billboard { axisOfRotation 0 0 0 children [ Shape { geometry Cone { } } ] } ] }\n");
+        assertEquals(1, buscar(g, Box.class).size());
+        List<javax.media.j3d.Billboard> bbs = buscar(g, javax.media.j3d.Billboard.class);
+        assertEquals(2, bbs.size());
+        for (javax.media.j3d.Billboard bb : bbs)
+            assertFalse(buscar(bb.getTarget(), Shape3D.class).isEmpty());
+    }
+
     // --------------------------------------------------------------------------
 
     private int n = 0;
