@@ -24,7 +24,9 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import wannabe.de.aspect.BRDF;
+import wannabe.de.aspect.DirCoder;
 import wannabe.de.aspect.SampleQuadtree;
+import wannabe.de.aspect.SampleQuadtreeNode;
 import wannabe.de.base.NormalizedVector;
 import wannabe.realistic.brdf.Phong_BRDF;
 import wannabe.realistic.math.Util;
@@ -65,6 +67,11 @@ public class QTree extends JPanel implements KeyListener {
   public static float viewer_phi = 0.5235988F;
 
     public SampleQuadtree qt;
+    DirCoder coder;
+    /**
+     * Number of directions the constructor draws from qt.
+     */
+    public static int nSamples = 500;
     NormalizedVector normal,observer;
     BRDF model;
     Phong_BRDF phong = new Phong_BRDF();
@@ -72,29 +79,51 @@ public class QTree extends JPanel implements KeyListener {
 
 
  public QTree() {
-  init(); //Builds and shows the window
   points = new Vector();
    dirs = new Vector();
+  init(); //Builds and shows the window
 
   bottomMargin = 20;
   topMargin = 20;
   rightMargin = 20;
   leftMargin = 20;
-  yMin =0.0f;
-  xMin =0.0f;
+  yMin =-1.0f;
+  xMin =-1.0f;
   yMax =1.0f;
   xMax =1.0f;
 
   normal = new NormalizedVector(0.208864f,0.954728f,0.211828f);
   Vector3D v3 = new Vector3D( (Util.sin(viewer_theta)*Util.cos( viewer_phi))
                                , (Util.sin(viewer_theta)*Util.sin( viewer_phi))
-                               , Util.cos( viewer_phi) );
+                               , Util.cos( viewer_theta) );
   observer = new NormalizedVector(v3);
    model = new BRDF(phong);
 
   qt = new SampleQuadtree(observer,normal,model);
-
+  coder = new DirCoder(normal, observer);
+  for (int i = 0; i < nSamples; i++) {
+   muestrea();
+  }
  }
+
+  /**
+   * Draws one direction from qt, records its (u,v) on the disc with dot, shows the region it came
+   * from and repaints.
+   */
+  public void muestrea() {
+   SampleQuadtreeNode region = qt.seleccionaRegion();
+   if (region == null) return;
+   NormalizedVector dir = region.muestrear();
+   if (dir == null) return;
+   Vector2D uv = coder.toCircle(dir);
+   dot(uv.x(), uv.y(), dir);
+   nameL.setText("  Node[" + region.level + "," + region.num + "]");
+   uL.setText("  u=" + uv.x());
+   vL.setText("  v=" + uv.y());
+   sizeL.setText(" size=" + region.getSize());
+   probL.setText(" prob=" + region.getProbSeleccion());
+   repaint();
+  }
 
   
  private JLabel nameL;
@@ -121,6 +150,8 @@ public class QTree extends JPanel implements KeyListener {
    });
    setPreferredSize(new Dimension(300,300));
   addKeyListener(this);
+  // The panel is the one component that takes the focus, so Esc reaches keyTyped.
+  setFocusable(true);
   
   
   JPanel p = new JPanel();
@@ -128,6 +159,7 @@ public class QTree extends JPanel implements KeyListener {
   JPanel p1 = new JPanel();
   p1.setLayout(new FlowLayout(FlowLayout.RIGHT));
   close = new JButton("3D");
+  close.setFocusable(false);
   // Each press opens a new 512x512 frame with a SurfacePlot of the dirs collected so far.
   close.addActionListener(new ActionListener() {
     public void actionPerformed(ActionEvent e) {

@@ -288,10 +288,10 @@ public class BrdfFlavour
       theBRDF[curModel].setParam (((Cyl_BRDF)theBRDF[curModel]).d, ((Cyl_BRDF)theBRDF[curModel]).h, value);
       break;
     case P_SMOOTH:
-      theBRDF[curModel].setParam(value, ((Strauss_BRDF)theBRDF[curModel]).m);
+      theBRDF[curModel].setParam(value, ((Strauss_BRDF)theBRDF[curModel]).m, 0.0f);
       break;
     case P_METAL:
-      theBRDF[curModel].setParam(((Strauss_BRDF)theBRDF[curModel]).s, value);
+      theBRDF[curModel].setParam(((Strauss_BRDF)theBRDF[curModel]).s, value, 0.0f);
       break;
     case P_ANISOT:
       theBRDF[curModel].setParam (((Schlick_BRDF)theBRDF[curModel]).C, ((Schlick_BRDF)theBRDF[curModel]).r, value);
@@ -464,8 +464,9 @@ public class BrdfFlavour
  {
   Point pt;
 
-  // Indexes at or beyond the number of created instances are ignored.
-  if  (curmod>=nMODELS) return;
+  // Negative indexes (the combo while it is emptied) and indexes at or beyond the number of
+  // created instances are ignored.
+  if  (curmod<0 || curmod>=nMODELS) return;
   // Nothing changes until an instance has been created and selected.
   if  (curModel<0) return;
   // When a parameter window is showing, it is replaced by the new model's window at the same
@@ -643,7 +644,7 @@ public class BrdfFlavour
   }
   // The info object starts empty and the caller fills in its name. The post-increment returns the
   // new slot and then counts it.
-  dataBRDF[nMODELS]=new BRDFInfo();
+  dataBRDF[nMODELS]=new BRDFInfo(this);
   // at this point the name is empty!!!
   return dataBRDF[nMODELS++];
  }
@@ -740,7 +741,7 @@ public class BrdfFlavour
     break;
    }
   }
-  dataBRDF[nMODELS]=new BRDFInfo();
+  dataBRDF[nMODELS]=new BRDFInfo(this);
    // at this point the name is empty!!!
   return dataBRDF[nMODELS++];
  }

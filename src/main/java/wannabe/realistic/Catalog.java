@@ -54,14 +54,14 @@ public class Catalog
 									"Shirley BRDF"};
 	private int nm;
 	/**
-	 * Form used only by main. data stays null and the frame created here is never shown.
+	 * Form used only by main. data has no rows and the frame created here is never shown.
 	 */
 	public Catalog() {
       JFrame frame = new JFrame("Table");
       frame.addWindowListener(new WindowAdapter() {public void windowClosing(WindowEvent e) {System.exit(0);
         }
       });
-      data = null;
+      data = new Object[0][names.length];
       init(); 		
 	}
 	

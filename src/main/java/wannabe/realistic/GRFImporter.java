@@ -3,18 +3,17 @@ package wannabe.realistic;
 import java.awt.Frame;
 import java.awt.Point;
 import java.io.File;
-import java.io.StringReader;
 import java.util.Hashtable;
+import java.util.StringTokenizer;
 
 import javax.swing.JFileChooser;
 
 import wannabe.Amazing;
-import wannabe.de.grf.ObjectReader;
 import wannabe.newgui.ESUtils;
 
 /**
- * Asks for a GRF file on construction and adds each recognised brdf block to the editor's
- * catalogue.
+ * Asks for a GRF file on construction (or takes the one given) and adds each recognised brdf
+ * block to the editor's catalogue.
  */
 public class GRFImporter {
 	
@@ -24,7 +23,7 @@ public class GRFImporter {
 	final String DATA = "data";
 	private Hashtable models;
 	private File fileDat;
-	private ObjectReader fscan;	
+	private WordReader fscan;	
 		
 	private boolean debug = false;
 
@@ -36,9 +35,16 @@ public class GRFImporter {
 	public float[] params;
 			
 	public GRFImporter() {
+		this(null);
+	}
+
+	/**
+	 * Imports the given file; with null it is asked for in a dialog.
+	 */
+	public GRFImporter(File file) {
 		// If the dialog is cancelled or the reader cannot be built, models stays null and nothing
 		// is loaded.
-		if (newModel()) {
+		if (newModel(file)) {
 			models = new Hashtable();
 			// x is the type used by doAssigment and newBrdfInstance. y is the number of values
 			// read after the name.
@@ -61,13 +67,16 @@ public class GRFImporter {
 		}
 	}
 	
-	private boolean newModel() {
+	private boolean newModel(File file) {
+		int retval = JFileChooser.APPROVE_OPTION;
+		if (file == null) {
 		JFileChooser fileDialog = new JFileChooser(new File(System.getProperty("user.dir")));
 		fileDialog.setDialogType(JFileChooser.OPEN_DIALOG);
 		fileDialog.setMultiSelectionEnabled(false);
-		int retval = fileDialog.showDialog(new Frame(), "Importar");
+		retval = fileDialog.showDialog(new Frame(), "Importar");
+		file = fileDialog.getSelectedFile();
+		}
 		if (retval == JFileChooser.APPROVE_OPTION) {
-			File file = fileDialog.getSelectedFile();
 			if (file == null) return false;
 			this.filename = file.getName();
 			if (debug) System.out.println("Abriendo " + this.filename + " ...");
@@ -77,7 +86,7 @@ public class GRFImporter {
 			ESUtils.cls = ESUtils.handle.getClass();
 			String grfinstructions = ESUtils.getFileAsString(input);
 			try {
-				fscan = new ObjectReader(new StringReader(grfinstructions));					
+				fscan = new WordReader(grfinstructions);					
 				return  true;
 			} catch (Exception caught) {
 				return  false;
@@ -172,11 +181,11 @@ public class GRFImporter {
 				manager.setParameter(3, params[2]);
 				break;
 			case 4:
-				manager.setParameter(25, params[1]);   
-				manager.setParameter(26, params[2]);
-				manager.setParameter(27, params[3]);
-				manager.setParameter(28, params[4]);
-				manager.setParameter(29, params[5]);
+				manager.setParameter(25, params[0]);   
+				manager.setParameter(26, params[1]);
+				manager.setParameter(27, params[2]);
+				manager.setParameter(28, params[3]);
+				manager.setParameter(29, params[4]);
 				break;
 			case 5:
 				manager.setParameter(13, params[0]);
@@ -251,7 +260,31 @@ public class GRFImporter {
 	
 	public static void main(String[] args) {
 		System.out.println("GRFImporter!");
+		// Standalone there is no Amazing: an editor of its own receives the BRDFs and is shown.
+		Amazing.editor = new FancySoft();
+		FancySoft.standalone = true;
 		GRFImporter modelo3D = new GRFImporter();
+		Amazing.editor.showEd(true);
+	}
+
+	/**
+	 * Plain reader of blank-separated words, as BRDFInfo.readAllParams writes them ("def a =
+	 * brdf phong n=50.0 ..."); getWord returns null at the end.
+	 */
+	static class WordReader {
+		private StringTokenizer words;
+
+		WordReader(String text) {
+			words = new StringTokenizer(text);
+		}
+
+		boolean eof() {
+			return !words.hasMoreTokens();
+		}
+
+		String getWord() {
+			return eof() ? null : words.nextToken();
+		}
 	}
 	
 }

@@ -45,6 +45,7 @@ private float  						reflejada = 0;
  * This is true while one of the Set buttons is waiting for its second press.
  */
 private boolean							listo     = false;
+private boolean							listoLi   = false;
 
 private JButton 	cerrar;
 private JButton 	calc;
@@ -249,7 +250,7 @@ private void create_layout()
 	{ 
 	  // This follows the same two-press cycle as Set N, but the fields hold the RGB colour L,
 	  // which only tints the widgets. The integral uses the scalar Li.
-	  if (!listo){setLi();}
+	  if (!listoLi){setLi();}
 	  else
 	  { 
 		  status.setText(" Li ( " + Li_x_input.getText() + "," + Li_y_input.getText() + "," + Li_z_input.getText() + ")"); 
@@ -326,9 +327,9 @@ public void setAngleInc(float angle, float dif_angle)
 {
 	c_Theta 	= angle;
 	c_dTheta	= dif_angle;
-	// The value is rounded to three decimals for display only, and c_dTheta keeps the full value.
-	// For example, 0.0174533 is shown as 0.017.
-	float x_dif_angle = Math.round(dif_angle*1000)/1000.0f; 
+	// The value is shown in degrees, rounded to three decimals for display only, and c_dTheta
+	// keeps the full value in radians. For example, 0.0174533 is shown as 1.0.
+	float x_dif_angle = Math.round(Util.rad2deg(dif_angle)*1000)/1000.0f; 
 	dTh_input.setText(Float.toString(x_dif_angle));
 }
 
@@ -466,7 +467,7 @@ public void setN()
 public void setLi()
 // =========================================================================
 {
-	Li_set_button.setText("Listo?");listo = true;
+	Li_set_button.setText("Listo?");listoLi = true;
 	status.setText("Parametro: Color de la radiancia incidente");
 
 	Li_x_text.setText("Li [Red]");  Li_x_text.setEnabled(true);  
@@ -486,7 +487,7 @@ public void listo()
 {
 	Li_x_text.setEnabled(false); Li_x_input.setEnabled(false); Li_y_text.setEnabled(false);
 	Li_y_input.setEnabled(false); Li_z_text.setEnabled(false); Li_z_input.setEnabled(false);
-	listo = false;
+	listo = listoLi = false;
 }
 
 
@@ -556,7 +557,7 @@ class TextListener implements ActionListener
 			try { f = Float.valueOf(t).floatValue();	}
 			catch (Exception ed) {f = 0.0f;}
 			dTh_input.setText(Float.toString(f));
-			c_dTheta = f;
+			c_dTheta = Util.deg2rad(f);
 			status.setText("Parametro: diferencial de theta");
 		}
 
@@ -589,7 +590,7 @@ class TextListener implements ActionListener
 public static void main(String arg[])
 // =========================================================================
 {
-	new Plausible();
+	new Plausible().setVisible(true);
 }
 
 }

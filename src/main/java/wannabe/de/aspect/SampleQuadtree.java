@@ -17,6 +17,14 @@ public class SampleQuadtree {
          this.dirsCoder = direcciones;
     }
 
+    /**
+     * Builds the tree for the observer w and normal n, as main does.
+     */
+    public SampleQuadtree(NormalizedVector w, NormalizedVector n, BRDF br) {
+         this(br, new DirCoder(n, w));
+         build(w, n);
+    }
+
 
     /**
      * Viewer and normal must be set before partitioning, because every node reads them from the
@@ -46,7 +54,7 @@ public class SampleQuadtree {
     NormalizedVector N= new NormalizedVector(0.208864f,0.954728f,0.211828f);
     Vector3D v3 = new Vector3D( (Util.sin(viewer_theta)*Util.cos( viewer_phi))
                                , (Util.sin(viewer_theta)*Util.sin( viewer_phi))
-                               , Util.cos( viewer_phi) );
+                               , Util.cos( viewer_theta) );
     NormalizedVector V = new NormalizedVector(v3);
     
     Phong_BRDF phong = new Phong_BRDF();

@@ -148,6 +148,10 @@ public class SampleQuadtreeNode {
 	return node;
         }
 
+	public float getSize(){
+	    return size;
+	}
+
 	public float getProbSeleccion(){
 	    return probSelecRegion;
 	}

@@ -1,6 +1,6 @@
 package wannabe.realistic.brdf;
 
-import wannabe.Amazing;
+import wannabe.realistic.BrdfFlavour;
 
 /**
  * Informacion de una BRDF.
@@ -17,12 +17,14 @@ public class BRDFInfo {
 	private float[] params;       // Array de parametros
 	private String filename;      // Nombre del fichero de retorno
 	private boolean assigned;
+	private BrdfFlavour owner;    // Gestor que la crea
 
 	//---[ Muestreo	]---------------------------------
 	private StringBuffer dat = new StringBuffer(2048);
 
 	// Constructor por defecto (asignando suficiente memoria)
-	public BRDFInfo() {
+	public BRDFInfo(BrdfFlavour owner) {
+		this.owner = owner;
 		// Slots follow the getParameter indices 1 to 30; slot 0 is never written here.
 		params = new float[31];
 		assigned = false;
@@ -200,7 +202,7 @@ public class BRDFInfo {
 	// Establecer todos los parametros de una BRDF (para copia)
 	public void setAllParams(int index) {
 
-		base = Amazing.editor.frManager.getBrdfUsed();
+		base = owner.getBrdfUsed();
 
 		switch (index) {
 			case 0:
@@ -322,7 +324,7 @@ public class BRDFInfo {
 		// maxTh is kept in degrees and only converted here.
 		float maxTH = (float) Math.toRadians(maxTh);
 
-		base = Amazing.editor.frManager.getBrdfUsed();
+		base = owner.getBrdfUsed();
 
 		dat.append("\n// Muestreando con incrementos de " + c_dTheta + " radianes\n");
 		// c_dTheta must be positive, so resolution() must run first or the loop never ends. Float
@@ -330,8 +332,8 @@ public class BRDFInfo {
 		for (theta_s = -maxTH; theta_s <= maxTH; theta_s += c_dTheta) {
 			fR = base.eval(theta_i, 0, theta_s, 0);
 
-			// Combo index 5 is Lewis in setAllParams; its values are scaled down by 10.
-			if (Amazing.editor.frManager.getIndexUsed() == 5) fR *= 0.1f;
+			// Lewis values are scaled down by 10.
+			if (base instanceof Lewis_BRDF) fR *= 0.1f;
 
 			// dat is never cleared, so repeated sampling keeps appending to the same buffer.
 			dat.append("\n[" + theta_i + ",0," + theta_s + ",0]  " + fR);

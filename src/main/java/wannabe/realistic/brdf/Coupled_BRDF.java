@@ -109,9 +109,9 @@ public class Coupled_BRDF extends BRDF {
 
 		// Rf = -i + 2 (iR) R
 		float iR = in.dot(N) * 2.0f;
-		Vector3D reflected = N.minus(in).plus(iR);
+		Vector3D reflected = N.times(iR).minus(in);
 
-		if (reflected.dot(out) > 0.0001) return 0;
+		if (1.0f - reflected.dot(out) > 0.0001) return 0;
 		else {
 			if (debug) System.out.println("coupled     eval(" + in + ", " + out + ") => fr = " + ks);
 			return (1);

@@ -23,7 +23,7 @@ public class Fresnel {
   }
 
   public float term() {
-    Complex z = new Complex(n.SQR().real() + Util.sqr(c) - 1.0F, n.imag());
+    Complex z = new Complex(n.SQR().real() + Util.sqr(c) - 1.0F, n.SQR().imag());
     // a and b are the real and imaginary magnitudes of sqrt(z) taken from |z|; b is never
     // negative.
     a = Util.sqrt((z.abs() + z.real())/2.0F);

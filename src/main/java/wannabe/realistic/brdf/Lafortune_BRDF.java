@@ -28,6 +28,11 @@ public class Lafortune_BRDF extends BRDF {
         this.kp = kp;
     }
 
+    /** Contruye un modelo con los coeficientes y el exponente; kp queda por defecto */
+    public Lafortune_BRDF(float cx,float cy,float cz,float n) {
+        this(cx, cy, cz, n, 0.0f);
+    }
+
     /** No tiene ninguna funcion en esta clase */
     public void setParam(float Ka) {}
 

@@ -98,7 +98,7 @@ public class Phong_BRDF extends BRDF {
   public  float eval(Vector3D incident, Vector3D normal, Vector3D view){
 
     float kp = incident.dot(normal) * 2.0f;
-    float  v = normal.minus( incident).plus(kp).dot(view);
+    float  v = normal.times(kp).minus( incident).dot(view);
 
     if (v> 1.0) v = 1.0f; // protects against numerical errors
     if (v<0) v = 0.0f;

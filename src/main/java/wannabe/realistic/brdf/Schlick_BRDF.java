@@ -35,7 +35,7 @@ public class Schlick_BRDF extends BRDF {
     /** Constructor con todos los parametros definidos, para una reflexion simple */
     public Schlick_BRDF(float C, float r, float p) {
         this.C = C;
-        this._C = 0.4f; float _r = 1.0f; float _p = 0.2f;
+        this._C = 0.4f; this._r = 1.0f; this._p = 0.2f;
         isDouble = false;
         this.r = r;
         this.p = p;
@@ -120,7 +120,7 @@ public class Schlick_BRDF extends BRDF {
         // in float arithmetic.
         float w = 4.0f * PI * cosI * cosO;
         float g = calG(cosI, modoDifuso ) *  calG(cosO, modoDifuso );
-        return g/w  + calZ(cosH, modoDifuso)* calA(cosPhi,modoDifuso) + (1.0f - g) / w;
+        return g/w  * calZ(cosH, modoDifuso)* calA(cosPhi,modoDifuso) + (1.0f - g) / w;
     }
 
     /**
@@ -247,7 +247,7 @@ public class Schlick_BRDF extends BRDF {
         final float tetMax = (float)Math.toRadians(90);
         StringBuffer b = new StringBuffer();
 
-        stepRad = (float)Math.toRadians(tetMin);
+        stepRad = (float)Math.toRadians(1); // paso de 1 grado, como el editor
         System.out.println("Muestreando con incrementos de "+stepRad+" radianes\n");
 
         i = 0; x = -tetMax;

@@ -86,8 +86,8 @@ public class Specular_BRDF extends BRDF {
   float eval (Vector3D L,Vector3D N,Vector3D V) {
     // R = 2(N*L)N - L
     float N1 = 2*(L.dot(N));
-    Vector3D R = N.minus(L).plus(N1);
-    if (R.dot(V) > 0.0001)
+    Vector3D R = N.times(N1).minus(L);
+    if (1.0f - R.dot(V) > 0.0001)
       return 0.0f;
     
     if (debug) 

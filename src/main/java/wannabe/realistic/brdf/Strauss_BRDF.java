@@ -8,10 +8,9 @@ import wannabe.realistic.math.Util;
  */
 public class Strauss_BRDF extends BRDF {
 
+  // ks (reflectividad especular) y kd (reflectividad difusa) son los de BRDF
   public float s,      // smoothness
-               m,      // metalness
-               ks,     // reflectividad especular
-               kd;     // reflectividad difusa
+               m;      // metalness
 
   public Strauss_BRDF () {
     s=0.75f;
@@ -33,12 +32,15 @@ public class Strauss_BRDF extends BRDF {
 
   public
   void setParam (float ks,float kd) {
-    this.s = ks;
-    this.m = kd;
+    this.ks = ks;
+    this.kd = kd;
   }
 
   public
-  void setParam (float s,float m,float k1) { }
+  void setParam (float s,float m,float k1) {
+    this.s = s;
+    this.m = m;
+  }
 
   public
   void setParam (float p1,float p2,float p3,float p4) { }

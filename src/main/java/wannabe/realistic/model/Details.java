@@ -201,10 +201,10 @@ public class Details extends Bag {
 		pnl_coordinates.add(txt_a_r = new TextFieldFixed(owner, Bag.component_number_text_size));
 		
 		pnl_coordinates.add(lbl_a_ang = new LabelFixed(" \u00BA= ",new Dimension(11,-1)) );
-		pnl_coordinates.add(txt_a_rad = new TextFieldFixed(owner, Bag.component_number_text_size));
+		pnl_coordinates.add(txt_a_ang = new TextFieldFixed(owner, Bag.component_number_text_size));
 
 		pnl_coordinates.add(lbl_a_ang = new LabelFixed(" r= ",new Dimension(11,-1)) );
-		pnl_coordinates.add(txt_a_ang = new TextFieldFixed(owner, Bag.component_number_text_size));
+		pnl_coordinates.add(txt_a_rad = new TextFieldFixed(owner, Bag.component_number_text_size));
 
 		pnl_coordinates.add(pnl_space = StdPanel()); // line space
 		gridbag = (GridBagLayout) pnl_coordinates.getLayout();
@@ -224,10 +224,10 @@ public class Details extends Bag {
 		pnl_coordinates.add(txt_b_r = new TextFieldFixed(owner, Bag.component_number_text_size));
 
 		pnl_coordinates.add(lbl_b_ang = new LabelFixed(" \u00BA= ",new Dimension(11,-1)) );
-		pnl_coordinates.add(txt_b_rad = new TextFieldFixed(owner, Bag.component_number_text_size));
+		pnl_coordinates.add(txt_b_ang = new TextFieldFixed(owner, Bag.component_number_text_size));
 
 		pnl_coordinates.add(lbl_b_ang = new LabelFixed(" r= ",new Dimension(11,-1)) );
-		pnl_coordinates.add(txt_b_ang = new TextFieldFixed(owner, Bag.component_number_text_size));
+		pnl_coordinates.add(txt_b_rad = new TextFieldFixed(owner, Bag.component_number_text_size));
 
 		pnl_coordinates.add(pnl_space = StdPanel()); // line space
 		gridbag = (GridBagLayout) pnl_coordinates.getLayout();
@@ -248,10 +248,10 @@ public class Details extends Bag {
 		pnl_coordinates.add(txt_n_r = new TextFieldFixed(owner, Bag.component_number_text_size));
 
 		pnl_coordinates.add(lbl_n_ang = new LabelFixed("deg= ",new Dimension(11,-1)) );
-		pnl_coordinates.add(txt_n_rad = new TextFieldFixed(owner, Bag.component_number_text_size));
+		pnl_coordinates.add(txt_n_ang = new TextFieldFixed(owner, Bag.component_number_text_size));
 
 		pnl_coordinates.add(lbl_n_ang = new LabelFixed(" r= ",new Dimension(11,-1)) );
-		pnl_coordinates.add(txt_n_ang = new TextFieldFixed(owner, Bag.component_number_text_size));
+		pnl_coordinates.add(txt_n_rad = new TextFieldFixed(owner, Bag.component_number_text_size));
 
 		pnl_coordinates.add(pnl_space = StdPanel()); // line space
 		gridbag = (GridBagLayout) pnl_coordinates.getLayout();
@@ -272,10 +272,10 @@ public class Details extends Bag {
 		pnl_coordinates.add(txt_h_r = new TextFieldFixed(owner, Bag.component_number_text_size));
 
 		pnl_coordinates.add(lbl_h_ang = new LabelFixed(" \u00BA= ",new Dimension(11,-1)) );
-		pnl_coordinates.add(txt_h_rad = new TextFieldFixed(owner, Bag.component_number_text_size));
+		pnl_coordinates.add(txt_h_ang = new TextFieldFixed(owner, Bag.component_number_text_size));
 
 		pnl_coordinates.add(lbl_h_ang = new LabelFixed(" r= ",new Dimension(11,-1)) );
-		pnl_coordinates.add(txt_h_ang = new TextFieldFixed(owner, Bag.component_number_text_size));
+		pnl_coordinates.add(txt_h_rad = new TextFieldFixed(owner, Bag.component_number_text_size));
 
 	}
 

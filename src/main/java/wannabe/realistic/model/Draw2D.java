@@ -95,9 +95,8 @@ public class Draw2D extends PanelGraph
    		variable[0].coordinates = new Complex(-_Ls.x(),_Ls.y());
    		
 		float radius=ratio*zoom;
-		// This cast assumes model index 5 is always an He_BRDF. Any other class at that index
-		// throws ClassCastException.
-		if(owner.getIndexUsed()==5)radius*=((He_BRDF)owner.getBrdfUsed()).dOmega; //efecto externo
+		// He_BRDF lobes are scaled by their solid angle.
+		if(owner.getBrdfUsed() instanceof He_BRDF)radius*=((He_BRDF)owner.getBrdfUsed()).dOmega; //efecto externo
 		
 		//pintamos un segmento cada la diferencia de angulo
 		n_x=p_x;

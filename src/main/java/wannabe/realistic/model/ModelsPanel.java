@@ -11,7 +11,6 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
-import wannabe.Amazing;
 import wannabe.newgui.ColumnLayout;
 import wannabe.realistic.BrdfFlavour;
 import wannabe.realistic.Plausible;
@@ -165,9 +164,9 @@ private void propertiesPressed()
     private void showChecker(int indexin)
    {
 	// This needs a BRDF in use, since its name and the BRDF itself are passed on. Angles are read
-	// from Amazing.editor.
+	// from the editor that owns this panel.
 	check.setModel(getSelectedModel(),owner.getBrdfUsed().getName(),owner.getBrdfUsed());
-	check.setAngleInc(Amazing.editor.getDrawTheta(),Amazing.editor.getDrawDiffTheta());
+	check.setAngleInc(owner.getMasterClass().getDrawTheta(),owner.getMasterClass().getDrawDiffTheta());
 	
 	check.setVisible(true);
 	

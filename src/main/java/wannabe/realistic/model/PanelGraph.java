@@ -623,8 +623,8 @@ public class PanelGraph
             	details_frame.txt_a_y.setText(String.valueOf(cpx.im));
 
             	details_frame.txt_a_r.setText(String.valueOf(Complex.Abs(cpx)));
-            	details_frame.txt_a_rad.setText(String.valueOf((float)Math.toDegrees(Complex.Arg(cpx))));
-            	details_frame.txt_a_ang.setText(String.valueOf(Complex.Arg(cpx)));
+            	details_frame.txt_a_ang.setText(String.valueOf((float)Math.toDegrees(Complex.Arg(cpx))));
+            	details_frame.txt_a_rad.setText(String.valueOf(Complex.Arg(cpx)));
 
 
             	uptateFieldsFunc(PanelGraph.VAR_H);
@@ -633,8 +633,8 @@ public class PanelGraph
             details_frame.txt_b_x.setText(String.valueOf(cpx.re));
             details_frame.txt_b_y.setText(String.valueOf(cpx.im));
             details_frame.txt_b_r.setText(String.valueOf(Complex.Abs(cpx)));
-            details_frame.txt_b_rad.setText(String.valueOf((float)Math.toDegrees(Complex.Arg(cpx))));
-            details_frame.txt_b_ang.setText(String.valueOf(Complex.Arg(cpx)));
+            details_frame.txt_b_ang.setText(String.valueOf((float)Math.toDegrees(Complex.Arg(cpx))));
+            details_frame.txt_b_rad.setText(String.valueOf(Complex.Arg(cpx)));
 
             uptateFieldsFunc(PanelGraph.VAR_H);
 
@@ -642,8 +642,8 @@ public class PanelGraph
             details_frame.txt_n_x.setText(String.valueOf(cpx.re));
             details_frame.txt_n_y.setText(String.valueOf(cpx.im));
             details_frame.txt_n_r.setText(String.valueOf(Complex.Abs(cpx)));
-            details_frame.txt_n_rad.setText(String.valueOf((float)Math.toDegrees(Complex.Arg(cpx))));
-            details_frame.txt_n_ang.setText(String.valueOf(Complex.Arg(cpx)));
+            details_frame.txt_n_ang.setText(String.valueOf((float)Math.toDegrees(Complex.Arg(cpx))));
+            details_frame.txt_n_rad.setText(String.valueOf(Complex.Arg(cpx)));
         }
     }
 
@@ -653,8 +653,8 @@ public class PanelGraph
         details_frame.txt_h_x.setText(String.valueOf(hp.re));
         details_frame.txt_h_y.setText(String.valueOf(hp.im));
         details_frame.txt_h_r.setText(String.valueOf(Complex.Abs(hp)));
-        details_frame.txt_h_rad.setText(String.valueOf((float)Math.toDegrees(Complex.Arg(hp))));
-        details_frame.txt_h_ang.setText(String.valueOf(Complex.Arg(hp)));
+        details_frame.txt_h_ang.setText(String.valueOf((float)Math.toDegrees(Complex.Arg(hp))));
+        details_frame.txt_h_rad.setText(String.valueOf(Complex.Arg(hp)));
     }
 
 
@@ -672,6 +672,8 @@ public class PanelGraph
             l.re = FloatValue(details_frame.txt_a_x.getText()).floatValue();
             l.im = FloatValue(details_frame.txt_a_y.getText()).floatValue();
             SetVariableCoordinates(0, l);
+            // The typed "in" point sets the incidence, as dragging it does.
+            updateVarInput(Util.rad2deg(Complex.Arg(l)));
 
             v.re = FloatValue(details_frame.txt_b_x.getText()).floatValue();
             v.im = FloatValue(details_frame.txt_b_y.getText()).floatValue();

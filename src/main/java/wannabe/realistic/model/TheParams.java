@@ -6,8 +6,6 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -104,12 +102,8 @@ public class TheParams extends JFrame implements WinParam {
     pane.setLayout(gridbag);
 
     // Closing only hides the frame, so it can be shown again with its widgets and their values
-    // intact.
-    this.addWindowListener( new WindowAdapter() {
-      public void windowClosing(WindowEvent e) {
-        setVisible(false);
-      }
-    });
+    // intact, and marks it as closed for the next "Parametros" press.
+    this.addWindowListener(new TheParamsWindowAdapter(this));
 
     masterSlideListener = new SliderListener();
     masterTextListener = new TextListener();
