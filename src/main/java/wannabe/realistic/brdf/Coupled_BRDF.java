@@ -80,10 +80,9 @@ public class Coupled_BRDF extends BRDF {
 	 */
 	public float sphereDirac(float theta_i, float phi_i, float theta_s, float phi_s) {
 
-		// Direccion incidente girada PI en phi
+		// Direccion incidente (hacia la luz)
 		float theta_N = theta_i;
-		// Adding pi to phi turns the incident direction around the z axis.
-		float phi_N = phi_i + 3.141592653589793f;
+		float phi_N = phi_i;
 
 		// Vector incidente
 		float x_i = Util.sin(theta_N) * Util.cos(phi_N);
@@ -97,8 +96,8 @@ public class Coupled_BRDF extends BRDF {
 		float z_s = Util.cos(theta_s);
 		Vector3D out = new Vector3D(x_s, y_s, z_s);
 
-		// Uses the static BRDF.normal shared by all instances, not a normal of this object.
-		return sphereDirac(in, normal, out);
+		// The angles are measured from the z axis, which is the normal here.
+		return sphereDirac(in, new Vector3D(0, 0, 1), out);
 	}
 
 

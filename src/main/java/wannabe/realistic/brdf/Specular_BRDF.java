@@ -61,9 +61,8 @@ public class Specular_BRDF extends BRDF {
   public
   float eval (float thetaI,float phiI,float thetaR,float phiR) {
     float theta = thetaI;
-    // Adding pi to the azimuth negates the x and y components, mirroring L about the z axis; phi 0
-    // gives x = -sin(theta).
-    float phi  = phiI + 3.1415927f;
+    // L points to the light; the angles are measured from the z axis, which is the normal here.
+    float phi  = phiI;
     Vector3D L = new Vector3D(
       Util.sin(theta)*Util.cos(phi),
       Util.sin(theta)*Util.sin(phi),
@@ -74,7 +73,7 @@ public class Specular_BRDF extends BRDF {
       Util.sin(theta2)*Util.cos(phi2),
       Util.sin(theta2)*Util.sin(phi2),
       Util.cos(theta2));
-    return eval(L,normal,V); 
+    return eval(L,new Vector3D(0,0,1),V); 
   }
 
   public
