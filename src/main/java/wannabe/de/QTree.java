@@ -104,6 +104,7 @@ public class QTree extends JPanel implements KeyListener {
   for (int i = 0; i < nSamples; i++) {
    muestrea();
   }
+  frame.pack(); // room for the labels' texts
  }
 
   /**

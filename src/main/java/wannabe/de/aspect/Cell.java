@@ -33,13 +33,14 @@ public class Cell {
    public void init(){
         float i=0.0f, j=0.0f;
         // Samples a 10x10 grid from the cell's corner. Points outside the unit disk add nothing.
+        // The bound stops half a step early, so float rounding of the sums adds no 11th row.
         float incremento=size/10;
         NormalizedVector normal = dcoder.getNormal();
         NormalizedVector viewer = dcoder.getViewer();
         I=0.0f;
         n=0.0f;
-        for (i=0.0f ; i<size ; i+=incremento)
-            for (j=0.0f ; j<size ; j+=incremento) {
+        for (i=0.0f ; i<size-incremento/2 ; i+=incremento)
+            for (j=0.0f ; j<size-incremento/2 ; j+=incremento) {
                  if ( 1.0f - (u+i)*(u+i) - (v+j)*(v+j) <= 0)
                      ;
                  else {

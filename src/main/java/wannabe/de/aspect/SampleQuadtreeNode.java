@@ -62,8 +62,9 @@ public class SampleQuadtreeNode {
 		rcoder.getNormal();
 	     NormalizedVector w =
 		 rcoder.getViewer() ;
-             for(float i=0 ; i<size ; i+=increment )
-                for(float j=0 ; j<size ; j+=increment ){
+             // Half a step short of size, so float rounding adds no 11th row (as in Cell.init).
+             for(float i=0 ; i<size-increment/2 ; i+=increment )
+                for(float j=0 ; j<size-increment/2 ; j+=increment ){
 
                     if(1.0f - (u+i)*(u+i) - (v+j)*(v+j) > 0){
                         NormalizedVector l =
