@@ -23,8 +23,12 @@ public class QTreeTest {
             int cx = q.getWidth() / 2, cy = q.getHeight() / 2;
             for (int x = 0; x < img.getWidth(); x++)
                 for (int y = 0; y < img.getHeight(); y++)
-                    if ((img.getRGB(x, y) & 0xFFFFFF) == (Color.red.getRGB() & 0xFFFFFF))
+                    if ((img.getRGB(x, y) & 0xFFFFFF) == (Color.red.getRGB() & 0xFFFFFF)) {
                         cuadrante[(x < cx ? 0 : 1) + (y < cy ? 0 : 2)]++;
+                        // dentro del disco unidad entre los margenes de 20 pixeles
+                        float u = (x - cx) / (cx - 20f), v = (y - cy) / (cy - 20f);
+                        assertTrue(x + "," + y, u * u + v * v <= 1.1f);
+                    }
             for (int c : cuadrante)
                 assertTrue(java.util.Arrays.toString(cuadrante), c > 0);
         } finally {

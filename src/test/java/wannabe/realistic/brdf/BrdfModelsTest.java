@@ -51,7 +51,7 @@ public class BrdfModelsTest {
         Vector3D n = new Vector3D(0, 0, 1);
         Vector3D l = new Vector3D(-0.70710677f, 0, 0.70710677f);
         assertEquals(p.kd + p.ks, p.eval(l, n, new Vector3D(0.70710677f, 0, 0.70710677f)), 1e-4);
-        assertEquals(p.kd, p.eval(l, n, l), 1e-4);
+        assertEquals(p.kd, p.eval(l, n, n), 1e-4); // 45 grados del espejo: cos^50 ~ 0
     }
 
     @Test
