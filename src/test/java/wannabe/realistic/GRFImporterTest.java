@@ -18,6 +18,7 @@ public class GRFImporterTest {
             Amazing.editor.frManager.brdfpwin[i].dispose();
         Amazing.editor.dispose();
         Amazing.editor = null;
+        BrdfFlavour.nMODELS = 0;
     }
 
     @Test

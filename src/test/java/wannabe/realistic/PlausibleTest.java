@@ -58,5 +58,6 @@ public class PlausibleTest {
         check.dispose();
         editor.frManager.brdfpwin[0].dispose();
         editor.dispose();
+        BrdfFlavour.nMODELS = 0;
     }
 }

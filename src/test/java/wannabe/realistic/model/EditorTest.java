@@ -33,6 +33,7 @@ public class EditorTest {
         for (int i = 0; i < BrdfFlavour.nMODELS; i++)
             editor.frManager.brdfpwin[i].dispose();
         editor.dispose();
+        BrdfFlavour.nMODELS = 0;
     }
 
     private static Component busca(Container c, Class<?> tipo) {
