@@ -105,7 +105,7 @@ public class Bar extends JFrame {
     JMenu brdfs = new JMenu("BRDFs");
     brdfs.add(item("Editor de BRDFs", new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        Amazing.editor.showEd(false);
+        Amazing.editor.showEd(true);
       }
     }));
     brdfs.add(item("Catalogo de BRDFs", new ActionListener() {

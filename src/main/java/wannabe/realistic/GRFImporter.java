@@ -12,8 +12,8 @@ import wannabe.Amazing;
 import wannabe.newgui.ESUtils;
 
 /**
- * Asks for a GRF file on construction (or takes the one given) and adds each recognised brdf
- * block to the editor's catalogue.
+ * Asks for a GRF file on construction and adds each recognised brdf block to the editor's
+ * catalogue.
  */
 public class GRFImporter {
 	
@@ -35,16 +35,9 @@ public class GRFImporter {
 	public float[] params;
 			
 	public GRFImporter() {
-		this(null);
-	}
-
-	/**
-	 * Imports the given file; with null it is asked for in a dialog.
-	 */
-	public GRFImporter(File file) {
 		// If the dialog is cancelled or the reader cannot be built, models stays null and nothing
 		// is loaded.
-		if (newModel(file)) {
+		if (newModel()) {
 			models = new Hashtable();
 			// x is the type used by doAssigment and newBrdfInstance. y is the number of values
 			// read after the name.
@@ -67,16 +60,13 @@ public class GRFImporter {
 		}
 	}
 	
-	private boolean newModel(File file) {
-		int retval = JFileChooser.APPROVE_OPTION;
-		if (file == null) {
+	private boolean newModel() {
 		JFileChooser fileDialog = new JFileChooser(new File(System.getProperty("user.dir")));
 		fileDialog.setDialogType(JFileChooser.OPEN_DIALOG);
 		fileDialog.setMultiSelectionEnabled(false);
-		retval = fileDialog.showDialog(new Frame(), "Importar");
-		file = fileDialog.getSelectedFile();
-		}
+		int retval = fileDialog.showDialog(new Frame(), "Importar");
 		if (retval == JFileChooser.APPROVE_OPTION) {
+			File file = fileDialog.getSelectedFile();
 			if (file == null) return false;
 			this.filename = file.getName();
 			if (debug) System.out.println("Abriendo " + this.filename + " ...");

@@ -2,7 +2,14 @@ package wannabe.realistic;
 
 import static org.junit.Assert.*;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,11 +28,37 @@ public class GRFImporterTest {
         BrdfFlavour.nMODELS = 0;
     }
 
+    /** new GRFImporter() en otro hilo, y el fichero elegido en su dialogo como lo haria el usuario */
+    private static void importa(final File f) throws Exception {
+        Thread t = new Thread(new Runnable() { public void run() { new GRFImporter(); } });
+        t.start();
+        JFileChooser fc = null;
+        for (int i = 0; i < 200 && fc == null; i++) {
+            Thread.sleep(50);
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog)
+                    fc = selector(((JDialog) w).getContentPane());
+        }
+        final JFileChooser chooser = fc;
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+            chooser.setSelectedFile(f);
+            chooser.approveSelection();
+        } });
+        t.join(20000);
+    }
+
+    private static JFileChooser selector(Container c) {
+        if (c instanceof JFileChooser) return (JFileChooser) c;
+        for (Component h : c.getComponents())
+            if (h instanceof Container && selector((Container) h) != null) return selector((Container) h);
+        return null;
+    }
+
     @Test
     public void importaCadaBloqueHastaData() throws Exception {
         BrdfFlavour.nMODELS = 0;
         Amazing.editor = new FancySoft();
-        new GRFImporter(new File(getClass().getResource("/brdfs_import.grf").toURI()));
+        importa(new File(getClass().getResource("/brdfs_import.grf").toURI()));
         BrdfFlavour m = Amazing.editor.frManager;
 
         assertEquals(6, BrdfFlavour.nMODELS); // el bloque tras "data" no entra
