@@ -296,13 +296,13 @@ protected void textura(String m) {
     }
     int i[] = new int[2];
     i = readRestOfIndexs();
-    // we can't check the i[0] here because it can be -1.
+    // 0 marks an absent index: OBJ indices start at 1, and -1 is a relative index (the last one).
 
-    if (i[1] == -1) {
+    if (i[1] == 0) {
       return;
     }
 
-    if (i[0] == -1) {
+    if (i[0] == 0) {
       faceIndex(i[1]);
     } else {
       faceIndex(i[0], i[1]);
@@ -355,15 +355,15 @@ protected void textura(String m) {
   }
 
   // we return the texture index and the normal index
-  // if there is no texture index it is set to -1
+  // if there is no texture index it is set to 0
 
   protected int[] readRestOfIndexs() {
     // Parses the suffix after a vertex index. For example, "5/2/7" gives {2, 7}, "5//7" gives {0,
-    // 7}, "5/2" gives {2, -1} and a plain "5" gives {-1, -1}.
+    // 7}, "5/2" gives {2, 0} and a plain "5" gives {0, 0}.
     int texteval;
     int i[] = new int[2];
-    i[0] = -1;
-    i[1] = -1;
+    i[0] = 0;
+    i[1] = 0;
 
     if (nextToken() == '/') {
       texteval = nextToken();

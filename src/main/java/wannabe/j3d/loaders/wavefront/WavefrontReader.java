@@ -48,27 +48,27 @@ public class WavefrontReader extends GenReader {
         return scene;
     }
     protected void face(int f) {
-        // A negative index is made positive, and then the 1-based OBJ index is shifted to 0-based,
-        // so both 3 and -3 become 2.
-        if(f<0) f = (int) wannabe.realistic.math.Util.abs(f);
+        // A negative index counts back from the last one read so far (-1 is the last), and then
+        // the 1-based OBJ index is shifted to 0-based: with 5 vertices read, both 3 and -3 become 2.
+        if(f<0) f = vm.size() + 1 + f;
         v.addElement(new Integer(f-1));  
     }
     
     protected void faceIndex(int fn) {
-         if(fn<0) fn = (int) wannabe.realistic.math.Util.abs(fn);
+         if(fn<0) fn = vnm.size() + 1 + fn;
         vn.addElement(new Integer(fn-1)); 
     }
     
     protected void faceIndex(int ft, int fn) {
-         if(ft<0) ft = (int) wannabe.realistic.math.Util.abs(ft);
-         if(fn<0) fn = (int) wannabe.realistic.math.Util.abs(fn);
+         if(ft<0) ft = vtm.size() + 1 + ft;
+         if(fn<0) fn = vnm.size() + 1 + fn;
         vt.addElement(new Integer(ft-1));
         vn.addElement(new Integer(fn-1));
     }
     
     /**
      * The lists filled since faceStart become one Face. If texture indices are present, the normal
-     * array goes along too, even when it is empty.
+     * array goes along too. A missing list goes as {-1}, Face's mark for "absent".
      */
     protected void faceEnd() {   
         int indv[] = new int[v.size()];
@@ -91,12 +91,13 @@ public class WavefrontReader extends GenReader {
             indvn[k++] = ((Integer)e.nextElement()).intValue();
         }
         if(debug)System.out.println(" v "+i+" vt "+j+" vn "+k);
+        int absent[] = {-1};
         if(indvt.length > 0)
             groupman.addFace(new Face(indv,indvt,indvn),groupname);
         else if(indvn.length > 0)        
-            groupman.addFace(new Face(indv,null,indvn),groupname);
+            groupman.addFace(new Face(indv,absent,indvn),groupname);
         else
-            groupman.addFace(new Face(indv,null,null),groupname);
+            groupman.addFace(new Face(indv,absent,absent),groupname);
     }   
     
     /**
