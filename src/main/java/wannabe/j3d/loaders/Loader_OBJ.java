@@ -22,6 +22,10 @@ public Scene load(Reader r)
         {
         // Set the wavefront reader to correct paths and create the object.
         basepath = getBasePath();
+        // A base path taken from a URL keeps its "file:" prefix; the .mtl and the textures are
+        // opened as plain files, so it is stripped as Loader_GRF does.
+        if(basepath!=null && basepath.startsWith("file:"))
+           { basepath = basepath.substring(5); }
         URL theUrl = getBaseUrl();
         // textpath stays null when no base URL is set; otherwise the URL text is passed along with
         // the base path.

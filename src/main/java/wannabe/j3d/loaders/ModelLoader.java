@@ -193,7 +193,7 @@ public Scene load(URL url) throws FileNotFoundException
             {
             // FileNotFoundException and its subclasses get a message for the user; other errors
             // are only printed. Both cases return null.
-            if(e.getClass().isInstance(new FileNotFoundException()))
+            if(e instanceof FileNotFoundException)
                 { String s = "URL no encontrada: "+url;
                   new ESZap(s);
                 }else{System.out.println(e);}
