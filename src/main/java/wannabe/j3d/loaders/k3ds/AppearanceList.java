@@ -76,8 +76,8 @@ class AppearanceList extends Hashtable
 
 		Material material;
 		 // Defaults by constructor order: ambient light grey, emissive black, diffuse dark grey,
-		 // specular white, shininess 0.6.
-		 material = new Material(LTGRY,BLACK,DKGRY,WHITE,0.6f);
+		 // specular white, shininess 0.6 of Java 3D's 1-128 scale.
+		 material = new Material(LTGRY,BLACK,DKGRY,WHITE,0.6f*128.0f);
           // Write and read bits let the setters below change the material once the appearance is
           // live or compiled.
           material.setCapability(Material.ALLOW_COMPONENT_WRITE);

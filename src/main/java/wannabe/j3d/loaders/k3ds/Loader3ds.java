@@ -28,6 +28,7 @@ public class Loader3ds
   public ConjuntoMallas Load3ds(Reader reader, boolean p)
   {
     progress=p;
+    startTime = System.currentTimeMillis();
   	appearances = new AppearanceList();
     // Fresh lists on every call, so no state carries over between loads.
     objects = new ObjectList(appearances);
@@ -218,11 +219,11 @@ public class Loader3ds
         appearances.setSpecular(material,color);
   			break;
   		}
-  		//Specular power
+  		//Specular power: a 0-1 fraction, and Java 3D takes 1-128
   		case 0xA040:
   		{
   			f = getPercent(reader, chunk.length-6);
-  				appearances.setShininess(material,f);
+  				appearances.setShininess(material,f*128.0f);
   			break;
   		}
   		// Transparency
@@ -411,8 +412,9 @@ public class Loader3ds
   }
 
   /**
-   * kanklen is the outer body length; only the unknown-id path uses it, skipping what is left
-   * after the inner 6-byte header.
+   * kanklen is the outer body length. The unknown-id path skips what is left after the inner
+   * 6-byte header; after a known sub-chunk the rest of the body (a second sub-chunk, as 3ds Max
+   * writes the gamma-corrected colour after the plain one) is skipped.
    */
   private Color3f getColor(Reader reader, int kanklen) {
 
@@ -433,13 +435,13 @@ public class Loader3ds
 				rgb[2]=(float)readFloat(reader);
 				readBytes(reader,chunk.length-6-12);
 			break;
-		case 0x13:
+		case 0x12:
 			rgb[0]=(float)readBytes(reader,1)/255;
 			rgb[1]=(float)readBytes(reader,1)/255;
 			rgb[2]=(float)readBytes(reader,1)/255;
 			readBytes(reader,chunk.length - 6 - 3);
 			break;
-		case 0x12: 
+		case 0x13: 
 			rgb[0]=(float)readFloat(reader);
 			rgb[1]=(float)readFloat(reader);
 			rgb[2]=(float)readFloat(reader);
@@ -450,6 +452,7 @@ public class Loader3ds
 			    readBytes(reader,kanklen-6);
 			break;
     };
+    if (chunk.id >= 0x10 && chunk.id <= 0x13) skipBytes(reader,kanklen-chunk.length);
 	color3f=new Color3f(rgb[0],rgb[1],rgb[2]);
 	return color3f;
   }
@@ -462,12 +465,14 @@ public class Loader3ds
   	switch(chunk.id)
   	{
     case 0x31:
-    val=(float)readFloat(reader);
+    val=(float)readFloat(reader) / 100.0f;
+    skipBytes(reader,kanklen-chunk.length);
     break;
 
   	case 0x30:
-  		// Raw integer divided by 4095, so 2048 gives about 0.5; unknown ids return 0.
-  		val = (float)readBytes(reader,2) / 4095.0f;
+  		// Integer percentage divided by 100, so 50 gives 0.5; unknown ids return 0.
+  		val = (float)readBytes(reader,2) / 100.0f;
+  		skipBytes(reader,kanklen-chunk.length);
   		break;
 
   	default:
