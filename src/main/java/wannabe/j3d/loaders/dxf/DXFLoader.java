@@ -276,8 +276,8 @@ public class DXFLoader {
       Shape3D shp3d = null;
       // The size is raised before it is read, so the first face on a layer gets n=1 and slot 0
       // keeps the placeholder fan from the layer table. CleanDXFLayers counts size+1 fans to
-      // match.
-      if (al.Find(s) != null) {//found
+      // match. A layer whose shape already holds lines (type 1) is not a fan layer.
+      if ((al.Find(s) != null) && (al.getType() == 0)) {//found
          shp3d = (Shape3D) al.getChild(s);
          al.addSize(s, 1);
          n = al.getSize(s);
@@ -285,8 +285,11 @@ public class DXFLoader {
       else {
          int[] sc = new int[1];
          sc[0] = 4;
-         TriangleFanArray ga = new TriangleFanArray(4, 31, sc);
-         shp3d = new Shape3D(ga, itemAppearance(null, color, true));
+         // Coordinates and normals only, as the layer shapes are rebuilt: unset vertex colours
+         // would replace the material's diffuse colour with black.
+         TriangleFanArray ga = new TriangleFanArray(4, GeometryArray.COORDINATES
+                                                    |GeometryArray.NORMALS, sc);
+         shp3d = new Shape3D(ga, itemAppearance(s, color, true));
          n = 0;
       }
       
@@ -370,10 +373,10 @@ public class DXFLoader {
               "\n//                Upper=" + pa2.toString() + "\n");
 
       shp3d.setGeometry(tfa);
-      // Every face's array also goes into theShape. LoadDXF adds theShape once, and only if some
-      // 3DFACE set withShapes.
-      theShape.addGeometry(tfa);
-      theShape.setAppearance(shp3d.getAppearance());
+      // A face on a fan layer is drawn by its layer's shape (CleanDXFLayers); any other face is a
+      // shape of its own, with its own colour. theShape, which LoadDXF adds once if some 3DFACE
+      // set withShapes, carries the export text of every face.
+      if (n == 0) addChilds(bg, shp3d, false);
       return sval;
    }
 
@@ -768,10 +771,10 @@ public class DXFLoader {
                R = readFloat(fis); 
                break;
             case    41: 
-               A1[0] = convAngle(readFloat(fis)); 
+               A1[0] = readFloat(fis); //parameters, always in radians
                break;
             case    42: 
-               A1[1] = convAngle(readFloat(fis)); 
+               A1[1] = readFloat(fis); 
                break;
             case    210:
             case    220:
@@ -795,13 +798,13 @@ public class DXFLoader {
        sc[0] = divisions+1;
        LineStripArray lsa = new LineStripArray(divisions+1, GeometryArray.COORDINATES, sc );
        float[] A2=new float[3];
-       A2[0] = Ra;
-       A2[1] = 0.0f;
+       A2[0] = (float) (Ra*Math.cos(A1[0]));
+       A2[1] = (float) (R*Math.sin(A1[0])*Ra);
        A2[2] = 0.0f;
        float[] A3=new float[3];
        // This turns the local point onto the major-axis direction. For example, P2=(3,0,0) gives
-       // Ra=3, and the point (3,0,0) stays at (3,0,0). At a quarter turn with R=0.5, the point is
-       // (0,1.5,0).
+       // Ra=3, and the point (3,0,0) at parameter 0 stays at (3,0,0). At a quarter turn with
+       // R=0.5, the point is (0,1.5,0).
        A3[0] = (A2[0]*P2[0]+A2[1]*(-P2[1])+A2[2]*(-P2[2]))/Ra;
        A3[1] = ((A2[0]+A2[2])*P2[1]+A2[1]*P2[0])/Ra;
        A3[2] = ((A2[0]+A2[1])*P2[2]+A2[2]*P2[0])/Ra;
@@ -944,12 +947,16 @@ public class DXFLoader {
        tr.setScale(new Vector3d(S));
        tr.setTranslation(new Vector3f(P));
 
-         //rotation built from the extrusion direction
-	      tr.setRotation(new Matrix3f(
+         //rotation built from the extrusion direction, then the insert's own angle about z
+	      Matrix3f rot = new Matrix3f(
       		N[2],N[0],N[0],
       		N[1],N[2],N[1],
             -N[0],-N[1],N[2]
-            ));
+            );
+         Matrix3f rotA = new Matrix3f();
+         rotA.rotZ(A);
+         rot.mul(rotA);
+         tr.setRotation(rot);
         tg.addChild((Link)link);
         tg.setTransform(tr);
         bg.addChild(tg);
@@ -1453,7 +1460,7 @@ public class DXFLoader {
          token = readInt(fis);
       }
       String sval = getLine(fis);
-      int[] sc = new int[3];
+      int[] sc = new int[1];
       sc[0] = 8;
        TriangleStripArray tri
          = new TriangleStripArray( 8, TriangleStripArray.COORDINATES , sc); 
@@ -1472,7 +1479,8 @@ public class DXFLoader {
          tri.setCoordinate( i, pnt );
          tri.setCoordinate( 4+i, pnt );
       }
-      Appearance ap = itemAppearance(s, color, true);
+      // The strip has no normals, so it takes the flat (unlit) colour as lines do.
+      Appearance ap = itemAppearance(s, color, false);
       Shape3D sh = new Shape3D(tri,ap);
       System.out.println("ln1428");
       addChilds(bg, sh, false);
@@ -1721,14 +1729,13 @@ public class DXFLoader {
   /********************************************************************/
    private Appearance itemAppearance(String s, int color, boolean polygon) {
       Appearance ap = null;
-      // -1 means no code 62 was read, so the appearance is copied from the layer. The named layer
-      // must exist in the layer table, or getChild returns no shape to cast. Without a layer name,
-      // -1 falls back to colour 255.
-      if ((s != null)&&(color==-1))	{//entity by layer
-         ap = ColorObj.getColor( ((Shape3D) al.
-                                  getChild(s)).getAppearance(), polygon );
+      // -1 means no code 62 was read, so the appearance is made from the layer's colour in the
+      // layer table. Without a layer name, or with a layer missing from the table, -1 falls back
+      // to colour 255.
+      if ((s != null)&&(color==-1)&&(al.getChild(s) != null))	{//entity by layer
+         ap = ColorObj.getColor( al.getColor(s), shadedif, polygon );
          Color3f dd = new Color3f();
-         ap.getMaterial().getDiffuseColor( dd );
+         if (ap.getMaterial() != null) ap.getMaterial().getDiffuseColor( dd );
          System.out.println(s+" con de material "+dd);
       } 
       else {	//no layer
