@@ -14,20 +14,11 @@ import javax.vecmath.Color3f;
 import javax.vecmath.Point3f;
 import javax.vecmath.Vector3f;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import wannabe.j3d.loaders.Formas;
-import wannabe.newgui.GRFCreator;
 
 public class WavefrontReaderTest {
-
-    @BeforeClass
-    public static void exportador() {
-        // Amazing crea el exportador antes de cargar; las mallas con textura se apuntan en el
-        // (GRFCreator.putBox con su textura)
-        new GRFCreator();
-    }
 
     @Test
     public void cargaUnObjConSuMaterial() throws Exception {
