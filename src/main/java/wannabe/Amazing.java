@@ -44,6 +44,7 @@ import wannabe.newgui.RecentFiles;
 import wannabe.newgui.Splash;
 import wannabe.newgui.SysProps;
 import wannabe.newgui.tree.FancyPanel;
+import wannabe.realistic.BrdfFlavour;
 import wannabe.realistic.FancySoft;
 
 /**
@@ -302,6 +303,10 @@ public class Amazing {
 		graphs.clear();
 		worldBounds = null;
 		gotValidBounds = false;
+		// an empty scene uses no BRDF, so the next export defines none of the old ones
+		if (editor != null)
+			for (int i = 0; i < BrdfFlavour.nMODELS; i++)
+				editor.frManager.dataBRDF[i].isUsed(false);
 
 		universe.setLive(true);
 

@@ -30,6 +30,8 @@ public class Brdf {
   private float[] params;
   private int type;
   private int index;
+  /** place of this BRDF in the editor's catalogue, -1 while it is not there */
+  int editorIndex = -1;
 
   /**
    * idx selects the model and val holds its parameters in the order each case reads them. val must
@@ -163,6 +165,8 @@ public class Brdf {
     }
     if (instance == null) return;
     Amazing.editor.frManager.addBrdfInstance(type, frType[type], id, instance);
+    // its place in the editor, for the meshes that use it
+    editorIndex = Amazing.editor.frManager.getIndexUsed();
     doAssigment(Amazing.editor.frManager);
     Amazing.editor.frManager.getBrdfInfoUsed().set(name, "", type, frType[type]);
     Amazing.editor.frManager.getBrdfInfoUsed().setParams(params);

@@ -16,6 +16,7 @@ import javax.vecmath.Color3f;
 import javax.vecmath.Point3f;
 import javax.vecmath.Vector3f;
 
+import wannabe.Amazing;
 import wannabe.j3d.UserData;
 import wannabe.newgui.GRFCreator;
 
@@ -380,6 +381,11 @@ import wannabe.newgui.GRFCreator;
 		saveAs(new StringBuffer());
 		ud.setGeometryData(nv,faceBuff,vertBuff,"   ");
 		ud.setAppearanceData(ap.getMaterial());
+		// the user data exports the editor's current BRDF: make it this mesh's own, used by the scene
+		if (brdf != null && brdf.editorIndex >= 0) {
+		    Amazing.editor.frManager.setModelUsed(brdf.editorIndex);
+		    Amazing.editor.frManager.getBrdfInfoUsed().isUsed(true);
+		}
 		ud.setModelParams(brdfNumber);
 		
 		sh.setUserData(ud);

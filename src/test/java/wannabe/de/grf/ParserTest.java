@@ -96,6 +96,7 @@ public class ParserTest {
                 + " c brdf combine 0.5 a 0.5 b\n"
                 + " s brdf schlick c 0.2 r 0.1 p 0.3 layer true c 0.5 r 0.6 p 0.7\n"
                 + " f brdf \"muestras.dat\"\nbegin end\n");
+        wannabe.realistic.BrdfFlavour.nMODELS = 0; // el catalogo es compartido: se empieza vacio
         Amazing.editor = new FancySoft();
         try {
             new Parser(f.getParent() + File.separator, f.getName(), false);

@@ -397,7 +397,7 @@ public class FileMaterial extends ObjectReader implements ImageObserver {
               System.out.println(materialName+" app setTexture "+option.texture+" and generate it");
                myapp.setTexture(option.texture);
                myapp.setTexCoordGeneration(new TexCoordGeneration());
-               grf+="texture "+materialName+"\n";
+               grf+=materialName;
             }
 
             if (option.transparent) {
