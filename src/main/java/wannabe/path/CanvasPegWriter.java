@@ -166,7 +166,7 @@ public class CanvasPegWriter extends Canvas
 
      if (img != null)
         big.drawImage(img, 
-	                  0, 0, w, h, this);
+	                  0, 0, iw, ih, this);
 
      g2.drawImage(bi, 0, 0, this);
      // Every render forces the canvas back to the image size.
