@@ -44,9 +44,10 @@ public void setCamera(Shutter shut)
   objectNum = world.size();
 } 
 
-/** Nearest surface element hit by the ray; the hit point is stored in point.
+/** Nearest surface element hit by the ray, other than the element from it leaves; the hit point
+ * is stored in point.
 */
-private SurfaceElement intersect(Ray ray, Point3f point)
+private SurfaceElement intersect(Ray ray, Point3f point, SurfaceElement from)
 { float tnear = -1;
   SurfaceElement temp, res = null;
   for (int i = 0; i < objectNum; i++)
@@ -55,7 +56,7 @@ private SurfaceElement intersect(Ray ray, Point3f point)
 	  for (int k = 0; k < q; k++)
 		{ temp = (SurfaceElement) obj.elementAt(k);
 		  float dist = temp.intersect(ray);
-		  if ((dist > 0.0f) && (dist < tnear || tnear < 0.0f))
+		  if ((temp != from) && (dist > 0.0f) && (dist < tnear || tnear < 0.0f))
 			{ res = temp; tnear = dist;	}
 	    }
 	}
@@ -75,7 +76,7 @@ private Spectrum radianceEmitted(LocalFrame frame, Vector3f wo)
   return new Spectrum();
 }
 
-private Spectrum radianceEstimator(Ray ray, int z)
+private Spectrum radianceEstimator(Ray ray, int z, SurfaceElement from)
 { 
   // Depths 0 through maxDepth are evaluated, so maxDepth 5 allows up to 6 surface hits per path.
   if (z > maxDepth)
@@ -84,7 +85,7 @@ private Spectrum radianceEstimator(Ray ray, int z)
   
   Spectrum le, re;
   Point3f hit = new Point3f();  
-  SurfaceElement surfaceInter = intersect(ray, hit);
+  SurfaceElement surfaceInter = intersect(ray, hit, from);
   if (surfaceInter == null)	
   { return La;	
   }
@@ -130,7 +131,7 @@ private Spectrum radianceEstimator(Ray ray, int z)
   re.scale( frame.evalBrdf(nextDirection, direction)/probDirOut );
   
   // Get weighted incoming radiance red-green-blue from another surface hit point
-  Spectrum updateRadiance = new Spectrum( radianceEstimator(new Ray(hit, nextDirection), z+1) );
+  Spectrum updateRadiance = new Spectrum( radianceEstimator(new Ray(hit, nextDirection), z+1, surfaceInter) );
   
   Spectrum adj = new Spectrum(re.x * updateRadiance.x, 
 									re.y * updateRadiance.y,
@@ -197,7 +198,7 @@ public Color3f sample( int x, int y, float du, float dv, WalkViewer prj)
 	{
 	  Ray heavenRay = camera.getRay(x,y);
 	  
-	  radiance = new Spectrum( radianceEstimator(heavenRay, 0) );
+	  radiance = new Spectrum( radianceEstimator(heavenRay, 0, null) );
 	  
 	  prj.cbuffer[x][y].add( radiance );
 	}

@@ -38,12 +38,12 @@ public class DiffuseMaterial extends PDF{
 			Vector3f sn_u = new Vector3f(); 
 			v.cross(n,new Vector3f(0,0,1)); 
 			if (v.length() < 1e-06f) { v.cross(n,new Vector3f(0,1,0) );  }
-			
+			v.normalize();
 			sn_u.cross(n,v);
 			// Scales and adds into n in place, so the caller's normal vector is overwritten and
 			// becomes the result.
 			n.scale(Util.cos(theta));
-			v.scale(Util.sin(phi));
+			v.scale(Util.sin(theta) * Util.cos(phi));
 			sn_u.scale(Util.sin(theta) * Util.sin(phi));
 			v.add(sn_u);
 			n.add(v);

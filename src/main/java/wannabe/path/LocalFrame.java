@@ -36,7 +36,8 @@ public class LocalFrame {
 	    transform (n_uvw);  
 	                  
 	}
-	// Builds a matrix whose columns form an orthonormal basis with the normal as third axis
+	// Builds a matrix whose rows form an orthonormal basis with the normal as third axis, so it
+	// takes world directions to local ones (the normal to +z) and its inverse brings them back
 	private void align() {
 		Vector3f a = new Vector3f(normal);
 		a.normalize();
@@ -50,9 +51,9 @@ public class LocalFrame {
 		Vector3f w = new Vector3f();
 		w.cross(a,pr);
 		w.normalize();
-		aligntonormal.setColumn (0,pr);
-		aligntonormal.setColumn (1,w);
-		aligntonormal.setColumn (2,a);
+		aligntonormal.setRow (0,pr);
+		aligntonormal.setRow (1,w);
+		aligntonormal.setRow (2,a);
 		w=null;a=null;ou=null;pr=null;  
 	} 
      

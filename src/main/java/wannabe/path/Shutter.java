@@ -46,9 +46,9 @@ public class Shutter {
 
     // compute the center of the screen plane
     screenorg = new Vector3f (look);
-    // The screen centre lies 0.5/tan(fov) along look from location; fov is used as given, in
-    // radians.
-    screenorg.scaleAdd ((float)0.5/((float)Math.tan(fov)),location);
+    // The screen centre lies 0.5/tan(fov/2) along look from location, so the screen (1 wide)
+    // spans the full field of view fov, in radians, as Java 3D's View gives it.
+    screenorg.scaleAdd ((float)0.5/((float)Math.tan(fov/2)),location);
 
     Vector3f temp = new Vector3f ();
     // After recalc, up has length aspect, so the screen spans 1 along right and aspect along up.
@@ -138,6 +138,7 @@ public class Shutter {
   
   public void viewerChanged(int val) {
     Walk.showAllAxis = val;
+    rebuild();
   }
 
   // -----------------------------------------------------------------------

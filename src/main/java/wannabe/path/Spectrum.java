@@ -76,9 +76,8 @@ public class Spectrum extends Color3f {
 	  
 	  public  int rgb() { 
 
-	    // The fallback uses int channels, so it is 1 of 255 in each. It is kept when a component
-	    // outside [0,1] makes the AWT colour throw.
-	    int ret = (new Color (1,1,1).getRGB());
+	    // White is kept when a component outside [0,1] makes the AWT colour throw.
+	    int ret = (new Color (1.0f,1.0f,1.0f).getRGB());
 	    
 	    try{
 	       ret = get().getRGB();

@@ -32,7 +32,7 @@ public class SpecularMaterial extends PDF {
      @param result next direction
      @param n  normal vector
  */
-    public float nextDirection(Vector3f result,Vector3f wr,Vector3f n) { 
+    public float nextDirection(Vector3f result,Vector3f n,Vector3f wr) { 
 
     	float eps1 = (float)Math.random();
     	float eps2 = (float)Math.random();

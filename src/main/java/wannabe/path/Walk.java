@@ -266,7 +266,10 @@ public class Walk extends Applet {
         System.gc();
 
 		//-- nueva camara
-		getViewTransform3D();
+		viewingPlatform.getViewPlatformTransform().setTransform(getViewTransform3D());
+		handleView(viewingPlatform.getViewPlatform());
+		bpt.camera = defCam;
+		bpt.viewScene.clear();
 		
 		//-- render again
 		// start
@@ -458,6 +461,8 @@ public class Walk extends Applet {
 			default :
 			break;
 		}
+		// the viewer option puts the eye there, still looking at the centre
+		if (cmdEye!=null) eye.set(cmdEye);
 		// lookAt yields the world-to-eye transform. Inverting it gives the eye-to-world placement
 		// that a ViewPlatform transform expects.
 		viewTransform.lookAt(eye, worldBoundsCenter, up);
@@ -473,8 +478,8 @@ public class Walk extends Applet {
      *******************************************************/
     private void setViewpoint(TransformGroup point_of_view, View viewer)
 	{
-		//& modify cmdfov to get FOV from View
-		cmdfov = (float)viewer.getFieldOfView();
+		//& the View takes the FOV of the options
+		viewer.setFieldOfView(cmdfov);
 
 		//& get new view
 		Transform3D T = getViewTransform3D();
@@ -960,6 +965,7 @@ public class Walk extends Applet {
 		System.out.println("camera "+origin+" from clip "+back);
 
 		defCam = new Shutter("Default",new Point3f(origin),z,y,fov,width,height,back);
+		defCam.mainApp = this;
 
 		origin = null;
 		z = null;

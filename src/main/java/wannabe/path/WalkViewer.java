@@ -259,8 +259,9 @@ public class WalkViewer extends JFrame {
     }
 
     public Dimension getPreferredSize () {
-        // Leaves room around the image for the controls below it.
-        return new Dimension (width+10, height+150);
+        // Leaves room around the image for the controls below it, and never less than they need.
+        Dimension d = super.getPreferredSize ();
+        return new Dimension (Math.max (d.width, width+10), Math.max (d.height, height+150));
     }
 
     public DataBuffer getDataBuffer () {
