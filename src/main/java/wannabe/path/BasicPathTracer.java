@@ -126,9 +126,11 @@ private Spectrum radianceEstimator(Ray ray, int z, SurfaceElement from)
   if (Walk.debug) 
     System.out.println("Le " + le + "  Lr    " + re);
   
-  // Weights the sample by brdf/pdf. A BRDF value of 0.3 with pdf 0.6 scales the reflectance by
-  // 0.5.
-  re.scale( frame.evalBrdf(nextDirection, direction)/probDirOut );
+  // Weights the sample by brdf*cos/pdf, the cosine of the new direction with the normal (its local
+  // z). A BRDF value of 0.3 at cosine 0.5 with pdf 0.6 scales the reflectance by 0.25.
+  Vector3f local = new Vector3f(nextDirection);
+  frame.transform(local);
+  re.scale( frame.evalBrdf(nextDirection, direction)*Math.max(0.0f, local.z)/probDirOut );
   
   // Get weighted incoming radiance red-green-blue from another surface hit point
   Spectrum updateRadiance = new Spectrum( radianceEstimator(new Ray(hit, nextDirection), z+1, surfaceInter) );

@@ -5,6 +5,7 @@ import javax.vecmath.Vector3f;
 import wannabe.de.aspect.BRDF;
 import wannabe.de.base.Color;
 import wannabe.de.base.NormalizedVector;
+import wannabe.realistic.math.Util;
 
 public class ReflectancePDF extends PDF{
 	
@@ -39,7 +40,9 @@ public class ReflectancePDF extends PDF{
 		if (wr == null){ return 0.0f;} 
 	
 		next.set(wr.x(),wr.y(),wr.z());
-		return fr.getReflectance(from,norm);
+		// Density of wr: the sampler draws it in proportion to brdf*cos, and getReflectance is one
+		// over the integral of brdf*cos.
+		return fr.getReflectance(from,norm)*fr.Evaluate(from,norm,wr)*Util.dot(wr,norm);
 	} 
 	
 	/** returns the brdf value

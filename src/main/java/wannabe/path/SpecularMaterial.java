@@ -28,11 +28,11 @@ public class SpecularMaterial extends PDF {
     
     /**
      @return pdf
-     @param wr ray direction
+     @param wr normal vector, the lobe is mirrored about it (n of PDF.nextDirection)
      @param result next direction
-     @param n  normal vector
+     @param n  incoming direction, the lobe is centred on it (wi of PDF.nextDirection)
  */
-    public float nextDirection(Vector3f result,Vector3f n,Vector3f wr) { 
+    public float nextDirection(Vector3f result,Vector3f wr,Vector3f n) { 
 
     	float eps1 = (float)Math.random();
     	float eps2 = (float)Math.random();
@@ -45,6 +45,7 @@ public class SpecularMaterial extends PDF {
 
     	v.cross(n,new Vector3f(0,0,1)); 
     	if (v.length() < 1e-06f) { v.cross(n,new Vector3f(0,1,0) );  }
+    	v.normalize();
     	Vector3f sn_v = new Vector3f();
     	sn_v.cross(v,n);  
     	

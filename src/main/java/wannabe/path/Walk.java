@@ -424,11 +424,9 @@ public class Walk extends Applet {
 		Point3d eye = new Point3d(worldBoundsCenter);
 		Vector3d up = new Vector3d();
         
-		// With method true the eye sits one bounding radius from the centre. Otherwise it is
-		// pulled back so the sphere fits the field of view: r=10 and fov=1.0 rad give 10/tan(0.5),
-		// about 18.3.
-		if (method) eyeDist=(float)r;
-		else eyeDist=(float)(r/Math.tan(cmdfov/2.0));
+		// The eye is pulled back so the sphere fits the field of view, for the render as for the
+		// preview: r=10 and fov=1.0 rad give 10/tan(0.5), about 18.3.
+		eyeDist=(float)(r/Math.tan(cmdfov/2.0));
 		
 		// The values 0 to 5 put the eye on +x, +y, +z, -x, -y, -z around the centre. The up vector
 		// switches to -z for the y views because +y would be parallel to the viewing direction.
