@@ -21,7 +21,7 @@ public class WalkTest {
         return new File(getClass().getResource("/walk/" + nombre).toURI()).getPath();
     }
 
-    /** the viewer built by the last Walk */
+    /** el visor que construyo el ultimo Walk */
     private WalkViewer visor() {
         WalkViewer ultimo = null;
         for (Frame f : Frame.getFrames())
@@ -31,10 +31,11 @@ public class WalkTest {
 
     @After
     public void cierra() {
-        for (Frame f : Frame.getFrames()) f.dispose();
+        for (Frame f : Frame.getFrames())
+            if (f instanceof WalkViewer) f.dispose();
     }
 
-    /** column and row (in blocks of 4x4 pixels) of the brightest block */
+    /** columna y fila (en bloques de 4x4 pixeles) del bloque mas claro */
     private static int[] bloqueMasClaro(BufferedImage im) {
         int[] mejor = null;
         int max = -1;
