@@ -104,11 +104,10 @@ public class Phong_BRDF extends BRDF {
     if (v<0) v = 0.0f;
     float specular = (float)Math.pow(v,n); // specular factor
 
-    // The ratio is capped at PI/2 once it reaches 1; the divisor below is then cos(PI/2), close to
-    // zero, and unlike the angle form it has no floor.
-    float costMax = incident.y() / incident.x(); // cst = -costMax
-    float tetMax =   (costMax>=1.0)?PI/2.0f:(float)Math.asin(costMax);  
-    return kd + ks*specular/Util.cos(tetMax);
+    // As in the angle form, the specular part is divided by the cosine of the incidence, floored
+    // at 0.0001.
+    float costMax = incident.dot(normal);
+    return kd + ks*specular/Util.max(0.0001f,costMax);
   }
   
   

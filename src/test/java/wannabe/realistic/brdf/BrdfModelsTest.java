@@ -50,8 +50,11 @@ public class BrdfModelsTest {
         Phong_BRDF p = new Phong_BRDF();
         Vector3D n = new Vector3D(0, 0, 1);
         Vector3D l = new Vector3D(-0.70710677f, 0, 0.70710677f);
-        assertEquals(p.kd + p.ks, p.eval(l, n, new Vector3D(0.70710677f, 0, 0.70710677f)), 1e-4);
+        // como la forma con angulos: especular dividida por el coseno de la incidencia
+        assertEquals(p.eval(-(float) Math.PI / 4, 0, (float) Math.PI / 4, 0),
+                     p.eval(l, n, new Vector3D(0.70710677f, 0, 0.70710677f)), 1e-4);
         assertEquals(p.kd, p.eval(l, n, n), 1e-4); // 45 grados del espejo: cos^50 ~ 0
+        assertFalse(Float.isNaN(p.eval(new Vector3D(-0.03f, 0.67f, 0.74f), n, n)));
     }
 
     @Test
