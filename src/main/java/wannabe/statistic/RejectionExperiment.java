@@ -1,7 +1,6 @@
 package wannabe.statistic;
 
 import wannabe.Amazing;
-import wannabe.de.aspect.DirCoder;
 import wannabe.de.aspect.SampleQuadtree;
 import wannabe.de.aspect.SampleQuadtreeNode;
 import wannabe.de.base.NormalizedVector;
@@ -37,8 +36,7 @@ public class RejectionExperiment {
         NormalizedVector normal = new NormalizedVector(0f, 0f, 1f);
         NormalizedVector viewer = new NormalizedVector(Util.sin(theta), 0f, Util.cos(theta));
 
-        SampleQuadtree qt = new SampleQuadtree(new wannabe.de.aspect.BRDF(brdf), new DirCoder(normal, viewer));
-        qt.build(viewer, normal);
+        SampleQuadtree qt = new SampleQuadtree(viewer, normal, new wannabe.de.aspect.BRDF(brdf));
 
         System.out.println("Muestreo por rechazo de " + brdf.getName() + " (tipo " + type + "), "
                            + n + " muestras, incidencia " + Util.rad2deg(theta) + " grados");
