@@ -2,7 +2,9 @@ package wannabe;
 
 import static org.junit.Assert.*;
 
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.io.File;
@@ -36,6 +38,17 @@ public class AmazingTest {
 
     private static void cierraVentanas() {
         for (Window w : Window.getWindows()) w.dispose();
+    }
+
+    /** el color que se ve en el centro de la vista, cuando ya se ha pintado */
+    private static Color centroDeLaVista() throws Exception {
+        java.awt.Point p = MainPanel.handle.getLocationOnScreen();
+        Color c = null;
+        for (int i = 0; i < 50 && !new Color(234, 235, 220).equals(c); i++) {
+            Thread.sleep(100);
+            c = new Robot().getPixelColor(p.x + MainPanel.handle.getWidth() / 2, p.y + MainPanel.handle.getHeight() / 2);
+        }
+        return c;
     }
 
     @Test
@@ -81,15 +94,20 @@ public class AmazingTest {
         assertTrue(Amazing.getVMInfo().contains(System.getProperty("java.version")));
 
         // J2: lo que closeIt guarda es lo que lee el siguiente arranque
+        java.awt.Dimension barra = Amazing.bar.getSize(), vista = MainPanel.handle.getSize();
         Amazing.bar.setLocation(50, 60);
         Amazing.grid.setLocation(70, 200);
         FileManager.chooserdir = home;
         SysProps.writeProps();
         cierraVentanas();
+        MainPanel.prefdim = null; // como en una maquina virtual nueva
 
         new Amazing();
         assertEquals(new java.awt.Point(50, 60), Amazing.bar.getLocation());
         assertEquals(new java.awt.Point(70, 200), Amazing.grid.getLocation());
+        assertEquals(barra, Amazing.bar.getSize());
+        assertEquals(vista, MainPanel.handle.getSize());
+        assertEquals(new Color(234, 235, 220), centroDeLaVista());
         assertEquals(home, FileManager.chooserdir);
         assertNotNull(Amazing.editor);
         assertTrue(Amazing.bar.getTitle().endsWith("sin titulo"));

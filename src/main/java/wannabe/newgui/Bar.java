@@ -50,6 +50,7 @@ public class Bar extends JFrame {
     archivo.add(item("Nuevo", new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         Amazing.clearGeometry();
+        Amazing.exporter = new GRFCreator();
         setUntitled();
       }
     }));
@@ -136,6 +137,7 @@ public class Bar extends JFrame {
 
     setJMenuBar(barra);
     getContentPane().add(escena, BorderLayout.CENTER);
+    initAll();
   }
 
   private static JMenuItem item(String label, ActionListener action) {
@@ -154,11 +156,15 @@ public class Bar extends JFrame {
   }
 
   /**
-   * Abre un modelo como escena nueva y lo apunta en los recientes.
+   * Abre un modelo como escena nueva y, si se ha cargado, lo apunta en los recientes.
    */
   static void open(File f) {
     FileManager.chooserdir = f.getParentFile();
     Amazing.fileOpenAction(f);
+    if (Amazing.graphs.isEmpty()) {
+      setUntitled();
+      return;
+    }
     RecentFiles.add(f.getPath());
     setTitles(f.getName());
   }
@@ -182,6 +188,10 @@ public class Bar extends JFrame {
    * la exportacion la escriba.
    */
   static void assignBrdf() {
+    if (Amazing.editor.frManager.getBrdfInfoUsed() == null) {
+      new ESZap("No hay ninguna BRDF elegida en el editor");
+      return;
+    }
     Amazing.universe.setLive(false);
     for (int i = 0; i < Amazing.graphs.size(); i++)
       ChangeUserData.setModelParams((Node) Amazing.graphs.get(i), Amazing.editor.frManager.getIndexUsed());

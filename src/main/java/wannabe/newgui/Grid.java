@@ -55,6 +55,7 @@ public class Grid extends JFrame {
     ((DevelopmentLocale) DevelopmentSimpleUniverse.getLocale()).addGraphChangeListener(Amazing.tree);
     getContentPane().add(Amazing.tree, BorderLayout.WEST);
     getContentPane().add(new MainPanel(canvas), BorderLayout.CENTER);
+    addColor(new Color(234, 235, 220));
   }
 
   /**

@@ -1,5 +1,6 @@
 package wannabe.newgui;
 
+import java.awt.Dimension;
 import java.awt.Point;
 import java.io.File;
 import java.io.FileInputStream;
@@ -11,7 +12,8 @@ import wannabe.Amazing;
 
 /**
  * Propiedades del sistema: la carpeta del programa (bajo user.home), su carpeta temporal y
- * el fichero de propiedades con los sitios de las ventanas, las carpetas y los recientes.
+ * el fichero de propiedades con los sitios de las ventanas, el tamaño de la vista, las carpetas
+ * y los recientes.
  */
 public class SysProps {
 
@@ -50,6 +52,7 @@ public class SysProps {
       in.close();
       getBarLoc();
       getGridLoc();
+      MainPanel.prefdim = new Dimension(getInt("vista.width"), getInt("vista.height"));
     } catch (Exception e) {
       System.out.println("Propiedades erroneas en " + PROPS_FILE + " : " + e);
       return false;
@@ -62,9 +65,12 @@ public class SysProps {
     return true;
   }
 
+  private static int getInt(String name) {
+    return Integer.parseInt(props.getProperty(name).trim());
+  }
+
   private static Point getLoc(String name) {
-    return new Point(Integer.parseInt(props.getProperty(name + ".x").trim()),
-                     Integer.parseInt(props.getProperty(name + ".y").trim()));
+    return new Point(getInt(name + ".x"), getInt(name + ".y"));
   }
 
   public static Point getBarLoc() {
@@ -76,7 +82,8 @@ public class SysProps {
   }
 
   /**
-   * Guarda los sitios de la barra y de la rejilla, las carpetas y los ficheros recientes.
+   * Guarda los sitios de la barra y de la rejilla, el tamaño de la vista, las carpetas y los
+   * ficheros recientes.
    */
   public static void writeProps() {
     Properties p = new Properties();
@@ -84,6 +91,8 @@ public class SysProps {
     p.setProperty("bar.y", "" + Amazing.bar.getLocation().y);
     p.setProperty("grid.x", "" + Amazing.grid.getLocation().x);
     p.setProperty("grid.y", "" + Amazing.grid.getLocation().y);
+    p.setProperty("vista.width", "" + MainPanel.handle.getWidth());
+    p.setProperty("vista.height", "" + MainPanel.handle.getHeight());
     if (FileManager.chooserdir != null) p.setProperty("dir.chooser", FileManager.chooserdir.getPath());
     if (FileManager.modeldir != null) p.setProperty("dir.model", FileManager.modeldir.getPath());
     for (int i = 0; i < RecentFiles.files.size(); i++)

@@ -14,6 +14,8 @@ import javax.media.j3d.Group;
 import javax.media.j3d.Node;
 import javax.media.j3d.Shape3D;
 import javax.media.j3d.Transform3D;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
 
@@ -182,7 +184,38 @@ public class EscenaTest {
     }
 
     @Test
+    public void nuevoYAbrirFallido() throws Exception {
+        Amazing.fileOpenAction(recurso("/loaders/", "cubetex.obj", "cubetex.mtl", "red.rgb"));
+        Amazing.load(cubo("b", 5).getPath());
+        // "Nuevo" de la barra: ni mallas ni texturas de la escena borrada
+        final JMenuItem nuevo = Amazing.bar.getJMenuBar().getMenu(0).getItem(0);
+        assertEquals("Nuevo", nuevo.getText());
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() { nuevo.doClick(); } });
+        assertNull(GRFCreator.makeStats());
+        String t = exporta(new File(tmp.getRoot(), "n.grf"));
+        assertEquals(t, 0, cuenta(t, "mesh"));
+        assertFalse(t, t.contains("redtex"));
+
+        File c = cubo("c", 0);
+        Bar.open(c);
+        assertTrue(GRFCreator.makeStats().contains("Número de mallas generadas : 1"));
+        assertTrue(Amazing.grid.getTitle().endsWith("c.obj"));
+        assertEquals(c.getPath(), RecentFiles.files.get(0));
+        // un fichero que no esta: sin titulo y los recientes como estaban
+        List<Object> recientes = new ArrayList<Object>(RecentFiles.files);
+        Bar.open(new File(tmp.getRoot(), "noesta.obj"));
+        assertTrue(Amazing.bar.getTitle().endsWith("sin titulo"));
+        assertTrue(Amazing.grid.getTitle().endsWith("sin titulo"));
+        assertEquals(recientes, RecentFiles.files);
+    }
+
+    @Test
     public void brdfAsignadaYEscenaGrfExportadas() throws Exception {
+        // sin BRDF en el editor, "Asignar BRDF" avisa y la vista sigue viva
+        Amazing.fileOpenAction(cubo("c", 0));
+        Bar.assignBrdf();
+        assertTrue(Amazing.universe.getLive());
+
         // las BRDFs de room.grf pasan al editor; su exportacion se vuelve a leer
         File room = recurso("/", "room.grf", "checker.png");
         Amazing.fileOpenAction(room);
