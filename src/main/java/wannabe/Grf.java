@@ -141,7 +141,9 @@ public class Grf extends Applet {
      
      objTrans.addChild(myRetunScene.getSceneGroup());
      
-     bounds = (BoundingSphere) myRetunScene.getSceneGroup().getBounds();
+     // centred where objScale puts the model, with the unscaled radius as its margin
+     bounds = (BoundingSphere) objRoot.getBounds();
+     bounds.setRadius(bounds.getRadius() / scaleTransform.getScale());
 		BoundingBox bb = new BoundingBox( bounds );
 		System.out.println("Bounding Sphere: " + bounds);
 		System.out.println(bb);

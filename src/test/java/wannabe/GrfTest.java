@@ -3,6 +3,7 @@ package wannabe;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 
 import javax.media.j3d.Background;
@@ -52,6 +53,27 @@ public class GrfTest {
             assertEquals(new Color3f(0.07f, 0.07f, 0.5f), fondo);
             Group modelo = (Group) ((Group) ((Group) raiz.getChild(0)).getChild(0)).getChild(0);
             assertNotNull(((Shape3D) modelo.getChild(1)).getAppearance().getTexture());
+        } finally {
+            u.cleanup();
+        }
+    }
+
+    @Test
+    public void encuadraUnModeloLejosDelOrigen() throws Exception {
+        // triangulo en la caja (10..11, 0..1, 0..1); el visor lo cuelga bajo la escala 0.7
+        File obj = File.createTempFile("lejos", ".obj");
+        obj.deleteOnExit();
+        Files.writeString(obj.toPath(), "v 10 0 0\nv 11 1 0\nv 10 1 1\nf 1 2 3\n");
+        Grf g = new Grf(new String[] { obj.getPath() });
+        g.init();
+        SimpleUniverse u = (SimpleUniverse) campo(g, "u");
+        try {
+            double d = Math.sqrt(0.75) / Math.tan(u.getViewer().getView().getFieldOfView() / 2);
+            Transform3D t = new Transform3D();
+            u.getViewingPlatform().getViewPlatformTransform().getTransform(t);
+            Vector3d ojo = new Vector3d();
+            t.get(ojo);
+            assertTrue(ojo.epsilonEquals(new Vector3d(7.35 + d, 0.35, 0.35), 1e-4));
         } finally {
             u.cleanup();
         }
