@@ -846,7 +846,7 @@ public class Walk extends Applet {
 		for(int start=0, s=0; s < numStrips; s++) {
 			// every triangle shares the first vertex of the fan
 			int stripVertexCount=stripcount[s];
-			// A fan with n indices yields n-2 triangles, each built as (v, v-1, first). For
+			// A fan with n indices yields n-2 triangles, each built as (first, v-1, v). For
 			// example, 5 indices give 3 triangles.
 			for(int v=2; v < stripVertexCount; v++) {
 				//~vertex
@@ -858,12 +858,12 @@ public class Walk extends Applet {
 				normal[2] = new Vector3f();
 
 				//~geometry
-				itfarray.getCoordinate(itfarray.getCoordinateIndex(start+v),triangle[0]);
+				itfarray.getCoordinate(itfarray.getCoordinateIndex(start),triangle[0]);
 				itfarray.getCoordinate(itfarray.getCoordinateIndex(start+v-1),triangle[1]);
-				itfarray.getCoordinate(itfarray.getCoordinateIndex(start),triangle[2]);
-				itfarray.getNormal(itfarray.getCoordinateIndex(start+v),normal[0]);
+				itfarray.getCoordinate(itfarray.getCoordinateIndex(start+v),triangle[2]);
+				itfarray.getNormal(itfarray.getCoordinateIndex(start),normal[0]);
 				itfarray.getNormal(itfarray.getCoordinateIndex(start+v-1),normal[1]);
-				itfarray.getNormal(itfarray.getCoordinateIndex(start),normal[2]);
+				itfarray.getNormal(itfarray.getCoordinateIndex(start+v),normal[2]);
 		
 				//~geometry wipe
 				transf.transform(triangle[0]);

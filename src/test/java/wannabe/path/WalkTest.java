@@ -8,6 +8,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 import javax.media.j3d.Canvas3D;
+import javax.vecmath.Color3f;
 import javax.vecmath.Vector3f;
 
 import org.junit.After;
@@ -89,5 +90,15 @@ public class WalkTest {
         Vector3f hacia = new Vector3f(-4f, -3f, -8f);
         hacia.normalize();
         assertTrue(cam.look.dot(hacia) > 0.99f);
+    }
+
+    @Test
+    public void elPentagonoSaleComoElCuadrado() throws Exception {
+        // cuadrado a la izquierda y pentagono (abanico) a la derecha, del mismo color, ante una
+        // pared; un rebote: lo que sale hacia la pared da negro, lo que sale hacia +z da La*kd
+        new Walk(new OptionsParser(recurso("penta.op")), recurso("penta.grf"));
+        Color3f[][] c = visor().cbuffer;
+        assertTrue(c[4][3].x > 0f);
+        assertTrue(c[12][3].epsilonEquals(c[4][3], 1e-6f));
     }
 }
