@@ -22,6 +22,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.ToolTipManager;
 import javax.swing.border.TitledBorder;
 
+import wannabe.Amazing;
 import wannabe.j3d.plot.SurfacePlot;
 import wannabe.newgui.ColumnLayout;
 import wannabe.newgui.CreateAsistant;
@@ -291,6 +292,7 @@ public class FancySoft extends JFrame {
 
 	public static void main(String[] args) {
 		FancySoft editor = new FancySoft();
+		Amazing.editor = editor;
 		// Set after construction but before showing, so closing or Salir ends the process.
 		standalone = true;
 		editor.showEd(true);

@@ -31,8 +31,8 @@ public class RejectionExperiment {
      * Fija el tamaño de la muestra y lanza el experimento.
      */
     public void setSampleTama(int n) {
-        // incidencia del editor (-45 grados por defecto), en el plano xz con la normal en +z
-        float theta = (Amazing.editor != null) ? Amazing.editor.getDrawTheta() : -Util.deg2rad(45);
+        // incidencia del editor, en el plano xz con la normal en +z
+        float theta = Amazing.editor.getDrawTheta();
         NormalizedVector normal = new NormalizedVector(0f, 0f, 1f);
         NormalizedVector viewer = new NormalizedVector(Util.sin(theta), 0f, Util.cos(theta));
 

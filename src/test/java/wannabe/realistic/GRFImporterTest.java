@@ -4,9 +4,18 @@ import static org.junit.Assert.*;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Point;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
+import java.util.Arrays;
+import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
@@ -16,6 +25,8 @@ import org.junit.Test;
 
 import wannabe.Amazing;
 import wannabe.realistic.brdf.*;
+import wannabe.realistic.math.Complex;
+import wannabe.realistic.model.Draw2D;
 
 public class GRFImporterTest {
 
@@ -25,6 +36,7 @@ public class GRFImporterTest {
             Amazing.editor.frManager.brdfpwin[i].dispose();
         Amazing.editor.dispose();
         Amazing.editor = null;
+        FancySoft.standalone = false;
         BrdfFlavour.nMODELS = 0;
     }
 
@@ -45,6 +57,49 @@ public class GRFImporterTest {
             chooser.approveSelection();
         } });
         t.join(20000);
+    }
+
+    private static Component busca(Container c, Class<?> tipo, String texto) {
+        for (Component h : c.getComponents()) {
+            if (tipo.isInstance(h) && (texto == null || texto.equals(((JButton) h).getText()))) return h;
+            if (h instanceof Container && busca((Container) h, tipo, texto) != null)
+                return busca((Container) h, tipo, texto);
+        }
+        return null;
+    }
+
+    private static void raton(Component c, int id, Point p) {
+        c.dispatchEvent(new MouseEvent(c, id, 0, InputEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false,
+                                       MouseEvent.BUTTON1));
+    }
+
+    @Test
+    public void muestreadoUsaLaIncidenciaDelEditorSolo() throws Exception {
+        BrdfFlavour.nMODELS = 0;
+        List<Frame> antes = Arrays.asList(Frame.getFrames());
+        FancySoft.main(new String[0]);
+        FancySoft editor = null;   // la ventana que abre main
+        for (Frame f : Frame.getFrames())
+            if (f instanceof FancySoft && !antes.contains(f)) editor = (FancySoft) f;
+        editor.frManager.newBrdfInstance(BrdfFlavour.PHONG, "phong", "p");
+
+        // arrastra el punto "in" de -45 a -30 grados
+        Draw2D plot = (Draw2D) busca(editor.getContentPane(), Draw2D.class, null);
+        Point a = plot.GetPoint(Complex.Number(-0.5f, 0.866f));
+        raton(plot, MouseEvent.MOUSE_PRESSED, plot.GetPoint(plot.variable[0].coordinates));
+        raton(plot, MouseEvent.MOUSE_DRAGGED, a);
+        raton(plot, MouseEvent.MOUSE_RELEASED, a);
+
+        PrintStream out = System.out;
+        ByteArrayOutputStream salida = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(salida, true));
+        try {
+            ((JButton) busca(editor.getContentPane(), JButton.class, "Muestreado")).doClick();
+        } finally {
+            System.setOut(out);
+        }
+        String grados = salida.toString().replaceAll("(?s).*incidencia (\\S+) grados.*", "$1");
+        assertEquals(-30f, Float.parseFloat(grados), 0.5f);
     }
 
     private static JFileChooser selector(Container c) {
