@@ -257,7 +257,7 @@ public class QTree extends JPanel implements KeyListener {
 
   /**
    * Maps [xMin,xMax] into the width between the margins. Example: width 300, margins 20, x=0.5
-   * gives 20+0.5*260 = 150.
+   * gives 20+(0.5+1)/2*260 = 215.
    */
   public int getXGraph(float xRaw) {
   return leftMargin+(int)
@@ -265,7 +265,7 @@ public class QTree extends JPanel implements KeyListener {
  }
 
   /**
-   * Same mapping on y, but inverted so larger values go up. Height 300: y=0 gives 280 and y=1
+   * Same mapping on y, but inverted so larger values go up. Height 300: y=0 gives 150 and y=1
    * gives 20.
    */
   public int getYGraph(float yRaw) {

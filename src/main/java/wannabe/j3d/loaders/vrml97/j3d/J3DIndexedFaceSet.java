@@ -368,7 +368,6 @@ public class J3DIndexedFaceSet extends J3DShape{
 	    int indexColor;
 	    int nindex = pointIndices.length; // one entry per face
 
-	    //* en esta comprobación caca ya me lié
 	    for( int j=0; j < nindex; j++ ) {
 
 		/*si no existe colorIndex, la cara j toma el color j*/
@@ -484,7 +483,6 @@ public class J3DIndexedFaceSet extends J3DShape{
 	    int indexNormal;
 	    int nindex = pointIndices.length; // one entry per face
 
-	    //* en esta comprobación caca ya me lié
 	    for( int j=0; j < nindex; j++ ) {
 
 		/*si no existe normalIndex, la cara j toma la normal j*/
@@ -599,7 +597,6 @@ public class J3DIndexedFaceSet extends J3DShape{
 	    int indexTex;
 	    int nindex = pointIndices.length; // one entry per face
 
-	    //* en esta comprobación caca ya me lié
 	    for( int j=0; j < nindex; j++ ) {
 
 		/*si no existe texIndex, la cara j toma la coordenada de textura j*/
