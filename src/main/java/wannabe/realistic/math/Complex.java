@@ -40,6 +40,4 @@ public class Complex {
    public float real() { return re; }
    public float imag() { return im; }
    public float abs() { return Abs(this); }
-
-   public String toString() { return "("+re+","+im+")"; }
 }

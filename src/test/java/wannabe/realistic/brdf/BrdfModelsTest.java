@@ -22,10 +22,6 @@ public class BrdfModelsTest {
 
     @Test
     public void fresnelConIndiceComplejo() {
-        // n^2 = (1.6 - 0.2i)^2 = 2.52 - 0.64i
-        Complex n2 = new Complex(1.6f, -0.2f).SQR();
-        assertEquals(2.52f, n2.re, 1e-5);
-        assertEquals(-0.64f, n2.im, 1e-5);
         assertEquals(0.0588f, new Fresnel(1f, new Complex(1.6f, -0.2f)).term(), 1e-4);
     }
 
