@@ -19,7 +19,7 @@ import wannabe.de.op.OptionsParser;
 public class WalkTest {
 
     private String recurso(String nombre) throws Exception {
-        return new File(getClass().getResource("/walk/" + nombre).toURI()).getPath();
+        return new File(getClass().getResource("/" + nombre).toURI()).getPath();
     }
 
     /** el visor que construyo el ultimo Walk */
@@ -58,7 +58,7 @@ public class WalkTest {
         File jpg = new File("target/room_walk.jpg");
         jpg.delete();
         // como main con dos argumentos; "Capture" (o autofinish) guarda la imagen
-        new Walk(new OptionsParser(recurso("walk.op")), recurso("room.grf"));
+        new Walk(new OptionsParser(recurso("walk/walk.op")), recurso("room.grf"));
         WalkViewer.save();
 
         BufferedImage im = ImageIO.read(jpg);
@@ -79,7 +79,7 @@ public class WalkTest {
 
     @Test
     public void fovYViewerDeLasOpcionesMandan() throws Exception {
-        Walk walk = new Walk(new OptionsParser(recurso("viewer.op")), recurso("room.grf"));
+        Walk walk = new Walk(new OptionsParser(recurso("walk/viewer.op")), recurso("room.grf"));
         Shutter cam = visor().camera;
         assertEquals(0.6f, cam.fov, 1e-6);
         assertEquals(0.6, ((Canvas3D) walk.getComponent(0)).getView().getFieldOfView(), 1e-6);
@@ -96,7 +96,7 @@ public class WalkTest {
     public void elPentagonoSaleComoElCuadrado() throws Exception {
         // cuadrado a la izquierda y pentagono (abanico) a la derecha, del mismo color, ante una
         // pared; un rebote: lo que sale hacia la pared da negro, lo que sale hacia +z da La*kd
-        new Walk(new OptionsParser(recurso("penta.op")), recurso("penta.grf"));
+        new Walk(new OptionsParser(recurso("walk/penta.op")), recurso("walk/penta.grf"));
         Color3f[][] c = visor().cbuffer;
         assertTrue(c[4][3].x > 0f);
         assertTrue(c[12][3].epsilonEquals(c[4][3], 1e-6f));

@@ -119,7 +119,8 @@ public class LoaderWRLTest {
     @Test
     public void texturaDeLaPrimeraUrlYTexturaIlegibleSinAbortar() throws Exception {
         new GRFCreator();   // as Amazing does at start
-        Files.copy(recurso("tex.gif"), new File(tmp.getRoot(), "tex.gif").toPath());
+        Files.copy(LoaderWRLTest.class.getResourceAsStream("/loaders/tex.gif"),
+                   new File(tmp.getRoot(), "tex.gif").toPath());
         Group g = cargar(
             "Shape { appearance Appearance { texture ImageTexture { url [ \"tex.gif\" \"otra.gif\" ] } }\n"
             + " geometry Box { size 2 2 2 } }\n"

@@ -35,6 +35,7 @@ import org.junit.rules.TemporaryFolder;
 
 import wannabe.j3d.ConjuntoMallas;
 import wannabe.j3d.UserData;
+import wannabe.j3d.loaders.Formas;
 import wannabe.j3d.loaders.Loader_FLT;
 import wannabe.j3d.loaders.ModelLoader;
 import wannabe.newgui.GRFCreator;
@@ -103,7 +104,7 @@ public class FltLoaderTest {
   @Test
   public void texturedVariantGetsItsTexture() throws Exception {
     new GRFCreator();   // as Amazing does at start
-    Shape3D shape = onlyShape(new Loader_FLT().load(resource("quad_tex.flt")).getSceneGroup());
+    Shape3D shape = onlyShape(new Loader_FLT().load(Formas.ruta("quad_tex.flt")).getSceneGroup());
     Texture t = shape.getAppearance().getTexture();
     assertNotNull(t);
     int rgb = ((ImageComponent2D) t.getImage(0)).getImage().getRGB(0, 0);
