@@ -574,9 +574,9 @@ public class Amazing {
 
 		// The back clip distance is only ever raised, so the whole sphere stays inside the far
 		// plane. clipText changes only when it is raised.
-		if (view.getBackClipDistance() < distance) {
-			view.setBackClipDistance(distance);
-			clipText = Double.toString(distance);
+		if (view.getBackClipDistance() < distance + radius) {
+			view.setBackClipDistance(distance + radius);
+			clipText = Double.toString(distance + radius);
 		}
 
 		vpTrans.setTransform(t3d);
@@ -700,10 +700,13 @@ public class Amazing {
 	public static void export(OutputStreamWriter osw) throws IOException {
 		// Every graph is exported in list order, between setLive(false) and setLive(true).
 		universe.setLive(false);
-		for (int i = 0; i < graphs.size(); i++) {
-			ChangeUserData.goToExport((BranchGroup) graphs.get(i), osw);
+		try {
+			for (int i = 0; i < graphs.size(); i++) {
+				ChangeUserData.goToExport((BranchGroup) graphs.get(i), osw);
+			}
+		} finally {
+			universe.setLive(true);
 		}
-		universe.setLive(true);
 	}
 
 }
