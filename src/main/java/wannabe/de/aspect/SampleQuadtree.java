@@ -68,6 +68,11 @@ public class SampleQuadtree {
       SampleQuadtreeNode 
            nodox= sq.seleccionaRegion();
 
+      if (nodox == null) {
+          System.out.println("No region selected");
+          return;
+      }
+
           NormalizedVector q =
          nodox.muestrear();
              
