@@ -148,14 +148,15 @@ public class SampleTest {
 	+ " reflectance= " + reflectance);
 
     // hcemos muestreos para cada zona
+    int samplesUsed = numSamples;
     for (int i = 0; i < numSamples; i++) {
-      // A null direction means the quadtree returned no region; numSamples then shrinks, which
+      // A null direction means the quadtree returned no region; samplesUsed then shrinks, which
       // changes the per-cell normalisation below.
       NormalizedVector out = likeReflect();
       if (out == null)
       {
         System.out.println(" NO out !!");
-        numSamples--;
+        samplesUsed--;
       }
       else
       {
@@ -174,7 +175,7 @@ public class SampleTest {
 	    + " N= " + activada.getImpacts());
       }
     } // for
-    System.out.println(" samples used "+numSamples);
+    System.out.println(" samples used "+samplesUsed);
 
     // Para calcular la varianza, hemos de encontrar las alturas del histograma
     int i, j;
@@ -202,7 +203,7 @@ public class SampleTest {
        }
        // Hits per sample divided by the cell integral. Example: 50 hits of 1000 samples in a cell
        // with integral 0.02 gives 2.5.
-       ai = n/numSamples/au;
+       ai = n/samplesUsed/au;
        Ti[(i)*resol+(j)] = ai;
 
        minAi = (minAi<ai)? minAi : ai;
