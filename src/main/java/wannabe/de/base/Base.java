@@ -1,6 +1,7 @@
 package wannabe.de.base;
 
 import wannabe.realistic.math.Util;
+import wannabe.realistic.math.Vector2D;
 import wannabe.realistic.math.Vector3D;
 
 public class Base {
@@ -12,9 +13,10 @@ public class Base {
   public static boolean EXTRA_CHECK = true;
 
   /**
-   * Rejection loop: r = sqrt(rand) with a random angle gives points uniform over the unit disc.
+   * Rejection loop: r = sqrt(rand) with a random angle gives points uniform over the unit disc;
+   * the point is returned.
    */
-  public static void randPointOnCircle(float a, float b) {
+  public static Vector2D randPointOnCircle() {
     float alpha, r;
     float x, y;
 
@@ -24,11 +26,12 @@ public class Base {
       x = r * Util.cos(alpha);
       y = r * Util.sin(alpha);
     } while ((x * x + y * y) >= 1.f); // verificamos si eta dentro del disco unidad
+    return new Vector2D(x, y);
   }
 
   /**
    * Rejects zero length, which cannot be normalised, and points outside the unit sphere. All
-   * coordinates are in [0,1).
+   * coordinates are in [-1,1).
    */
   public static NormalizedVector randPointOnSphere() {
     // se eligen tres coordenadas al azar hasta que el punto no sea el origen
@@ -36,7 +39,7 @@ public class Base {
     Vector3D d;
     float l2;
     do {
-      d = new Vector3D(Random(), Random(), Random());
+      d = new Vector3D(2.f * Random() - 1.f, 2.f * Random() - 1.f, 2.f * Random() - 1.f);
       l2 = d.len();
     } while (!(l2 > 0.f && l2 <= 1.f));
     return new NormalizedVector(d);
@@ -47,8 +50,8 @@ public class Base {
    * Cosine-weighted vector
    */
   public static NormalizedVector randVectorCosineZ() {
-    float x = 0.f, y = 0.f, z;
-    randPointOnCircle(x, y);
+    Vector2D p = randPointOnCircle();
+    float x = p.x(), y = p.y(), z;
     z = Util.sqrt(1 - x * x - y * y);
     return new NormalizedVector(x, y, z);
   }
