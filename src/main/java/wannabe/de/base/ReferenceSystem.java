@@ -34,9 +34,9 @@ public class ReferenceSystem {
 	}
 
   public void getAxis(Vector3D o, Vector3D u, Vector3D v) {
-    u = vX;
-    v = vY;
-    o = vZ;
+    u.Set(vX.x(), vX.y(), vX.z());
+    v.Set(vY.x(), vY.y(), vY.z());
+    o.Set(vZ.x(), vZ.y(), vZ.z());
   }
 
 	public Vector3D LocalToWorld(Vector3D d) {
