@@ -178,8 +178,8 @@ public class Brdf {
   /**
    * Painting is switched off while several sliders are set one by one and switched back on at the
    * end. Slots are shared across models: 11 is ks, 12 is kd, 13 is n. Schlick's second layer
-   * flag (21) comes from the instance and its values from params[3..5]. A type with no case only
-   * toggles doPaint.
+   * flag (21) comes from the instance and, only when it is set, its values from params[3..5]. A
+   * type with no case only toggles doPaint.
    */
   private void doAssigment(BrdfFlavour gui) {
     gui.doPaint = false;
@@ -233,9 +233,11 @@ public class Brdf {
         gui.setParameter(6, params[1]);
         gui.setParameter(20, params[2]);
         gui.setParameter(21, ((Schlick_BRDF)instance).isDouble ? 1 : 0);
-        gui.setParameter(22, params[3]);
-        gui.setParameter(23, params[4]);
-        gui.setParameter(24, params[5]);
+        if (((Schlick_BRDF)instance).isDouble) {
+          gui.setParameter(22, params[3]);
+          gui.setParameter(23, params[4]);
+          gui.setParameter(24, params[5]);
+        }
         break;
       case typeStrauss:
         gui.setParameter(18, params[0]);
