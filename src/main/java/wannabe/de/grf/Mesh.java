@@ -105,7 +105,9 @@ import wannabe.newgui.GRFCreator;
 		     {
 		      f = getFace(i);
 		      if (f.NVertexs() < 3)
-	    System.out.println("found a face with less than 3 vertexs\tMesh::ComputerVertexNormals");
+	    {System.out.println("found a face with less than 3 vertexs\tMesh::ComputerVertexNormals");
+	     continue;
+	    }
 		    float pos[][]=new float[3][3];
 		    for (int j = 0;j<3;j++)
 			{pos[j]=  getVertex(f.getVertexIndex(j)).getPosition();
@@ -133,6 +135,12 @@ import wannabe.newgui.GRFCreator;
 		     	newnormal[2]+=normal.z;
 			v.setNormal(newnormal);
 			}
+		     }
+		  for (int i = 0;i<nFaces;i++)
+		     {
+		      f = getFace(i);
+		      if (f.NVertexs() < 3)
+			  continue;
 		    for (int j=0;j<f.NVertexs();j++)
 			{Vertex v = getVertex(f.getVertexIndex(j));
 			 float[] newN = v.getNormal();
@@ -149,6 +157,8 @@ import wannabe.newgui.GRFCreator;
 
 	public void saveAs(StringBuffer box)
 	{
+	    vertBuff.setLength(0);
+	    faceBuff.setLength(0);
 	    box.append("\nbegin mesh");
 	    box.append("\n   begin vertexs");
 	    for (int i = 0;i<NVertexs();i++)
