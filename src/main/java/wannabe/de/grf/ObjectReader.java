@@ -94,10 +94,12 @@ public class ObjectReader {
     public String getLine()
     {
 	String buff = new String();
-	 while (!eol())
+	 do
 	     {
 		 boolean b = advance();
 		 if (!b)
+		     return buff;
+		 if (eof())
 		     return buff;
 		 
 		 if (!eol()) {
@@ -107,7 +109,7 @@ public class ObjectReader {
 		     else 
 			 buff += st.nval + " ";    
 		 }
-	     }
+	     } while (!eol());
 	 return buff;
     }
 
@@ -131,6 +133,8 @@ public class ObjectReader {
 		 boolean b = advance();
 		 if (!b)
 		     return (" ");
+		 if (eof())
+		     return buff;
 		 
 		 if (!eol()) {
 		     if (st.ttype == StreamTokenizer.TT_WORD) {    
@@ -256,7 +260,7 @@ public class ObjectReader {
 	{ 
 	    if (st.sval == null) 
 		return 1.0f;
-	    if (st.sval.startsWith("E")) {
+	    if (st.sval.matches("E[-+]?[0-9]+\\)?")) {
 		int digs = st.sval.length();
 		int num;
 		if (st.sval.endsWith(")")) {
