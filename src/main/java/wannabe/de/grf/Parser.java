@@ -373,7 +373,7 @@ public class Parser {
 		{
 			readSingleToken(34,"Lafortune");
 			readBrdfParams(param,5);
-			brdf = new Brdf(4,param,4);
+			brdf = new Brdf(4,param,5);
 		}
 		// Lewis
 		else if (tk.type() == 35)
