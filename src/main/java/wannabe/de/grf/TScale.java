@@ -7,10 +7,9 @@ public class TScale extends Transformd {
 
   public TScale(Vector3f s)
   {
-    // A zero component is only reported; construction continues and 1.0f/0.0f leaves Infinity in
-    // mInv.
+    // A zero component has no inverse (1.0f/0.0f would leave Infinity in mInv), so it is rejected.
     if (s.x==0.0f || s.y==0.0f || s.z==0.0f)
-    	System.out.println("Invalid parameter in call to TScale (a component is cero)");
+    	throw new IllegalArgumentException("Invalid parameter in call to TScale (a component is cero)");
 	
     mDir = new Matrix4f(  s.x, 0.0f, 0.0f, 0.0f,
     			0.0f, s.y, 0.0f, 0.0f,
