@@ -64,8 +64,8 @@ public class Transformd {
     //get the inverse of this transformation (does not alter this
     // transformation and creates the new transformation as a result.)
     public Transformd inverse() {
-        // Swaps the two matrices without copying, so both objects share the same matrices.
-        return new Transformd(mInv, mDir);
+        // Swaps copies of the two matrices, so the new object shares no matrix with this one.
+        return new Transformd(new Matrix4f(mInv), new Matrix4f(mDir));
     }
 
     /**
