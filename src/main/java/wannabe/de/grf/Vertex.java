@@ -104,8 +104,16 @@ public class Vertex {
     }
 
     public void getIradianceFrom(Vector outCList, Vector outRList) {
-        outCList = this.clist;
-        outRList = this.rlist;
+        copyInto(this.clist, outCList);
+        copyInto(this.rlist, outRList);
+    }
+
+    private static void copyInto(Vector src, Vector dst) {
+        if (src == null || src == dst) {
+            return;
+        }
+        dst.clear();
+        dst.addAll(src);
     }
 
     /**
