@@ -55,6 +55,7 @@ public class OptionsParser {
             
             // Tokens are taken two at a time, so a value cannot contain whitespace.
             keys = tk.nextToken();
+            if(!tk.hasMoreTokens()) error("OptionsParserError ::missing value for option ("+keys+")");
             values = tk.nextToken();
             
             // A repeated key overwrites the earlier one, so the last pair in the file wins.
