@@ -253,8 +253,19 @@ public class ReaderTokenizer {
             return ttype;
           }
 
-          // Integer.decode treats a leading 0 as octal, so "010" gives 8.
-          nval = Integer.decode(word).doubleValue();
+          // Integer.decode treats a leading 0 as octal, so "010" gives 8. What it cannot take, such
+          // as "08" or a value beyond int range, is read as a decimal; anything else gives 0.
+          try {
+            nval = Integer.decode(word).doubleValue();
+          }
+          catch (NumberFormatException nfe) {
+            try {
+              nval = Double.parseDouble(word);
+            }
+            catch (NumberFormatException nfe2) {
+              nval = 0;
+            }
+          }
           ttype = TT_NUMBER;
           return TT_NUMBER;
         }
@@ -352,11 +363,12 @@ public class ReaderTokenizer {
 
       try {
         // End of input (-1) becomes (char)-1, so a real U+FFFF in the input also reads as end. On
-        // a read error ch stays 0, which the default syntax treats as whitespace.
+        // a read error ch becomes (char)-1, so the error reads as end of input.
         ch = (char)reader.read();
       }
       catch(Exception Ex) {
         System.out.println(Ex);
+        ch = (char)-1;
       }
 
       if (ch == ((char)-1))
