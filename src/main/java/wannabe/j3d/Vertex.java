@@ -135,7 +135,7 @@ public class Vertex {
   if(point3f != null) iguales = point3f.equals(otro.point3f); 
   if(point3d != null) iguales = point3d.equals(otro.point3d); 
   
-  if(!iguales || !normal.equals(otro.normal)) return false;
+  if(!iguales || (normal == null ? otro.normal != null : !normal.equals(otro.normal))) return false;
   return true;
  }
  
