@@ -33,9 +33,10 @@ public Scene load(String Name)
         // "file:/models/" becomes "/models/".
         if(basepath.startsWith("file:"))
            { basepath = basepath.substring(5, basepath.length()); }
-        // Keep only the name after the last separator. With no separator lastIndexOf gives -1, so
-        // i is 0 and the whole name is kept.
-        int i = fichero.lastIndexOf(System.getProperties().getProperty("file.separator")) + 1;
+        // Keep only the name after the last separator or '/' (a URL path). With neither lastIndexOf
+        // gives -1, so i is 0 and the whole name is kept.
+        int i = Math.max(fichero.lastIndexOf(System.getProperties().getProperty("file.separator")),
+                         fichero.lastIndexOf('/')) + 1;
         if(i != -1)
             { fichero = fichero.substring(i, fichero.length()); }
         grfreader = new ModeloGRF(basepath,fichero);

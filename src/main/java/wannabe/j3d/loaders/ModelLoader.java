@@ -7,6 +7,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -53,8 +54,8 @@ private static String getBaseName(String fileName)
     {
     // Directory part including the trailing separator, e.g. "/models/car.obj" gives "/models/".
     // With no separator i is 0 and the result is empty.
-    int i = fileName.lastIndexOf(System.getProperties().
-                                 getProperty("file.separator"))+1;
+    int i = Math.max(fileName.lastIndexOf(System.getProperties().
+                                 getProperty("file.separator")), fileName.lastIndexOf('/'))+1;
     if(i==-1) return "";
     String baseName = fileName.substring( 0, i );
     // Side effect: this sets the static basePath that load(Reader,String) later hands to the
@@ -167,7 +168,13 @@ public Scene load(String fileName) throws FileNotFoundException
          return null;
          }
 
-    return load(reader,ext);
+    try
+        {
+        return load(reader,ext);
+        }finally
+            {
+            try {reader.close();} catch (IOException e) {System.out.println(e);}
+            }
     }
 
 // --------------------------------------------------------------------------
@@ -201,7 +208,13 @@ public Scene load(URL url) throws FileNotFoundException
             }
     // The URL path becomes the static fileName used by the FLT and GRF loaders.
     fileName=file;
-    return load(br,ext);
+    try
+        {
+        return load(br,ext);
+        }finally
+            {
+            try {br.close();} catch (IOException e) {System.out.println(e);}
+            }
     }
 
 } // public class ModelLoader
