@@ -45,9 +45,17 @@ class ColorObj
     public static Appearance getColor(Appearance App, boolean matteSurface)
     {
         Color3f rgb = new Color3f();
-        // App must carry coloring attributes, and also a material when matteSurface is set, or
-        // these reads fail on a null reference.
-        App.getColoringAttributes().getColor(rgb);
+        // App must carry coloring attributes or a material, and a material when matteSurface is
+        // set, or these reads fail on a null reference.
+        ColoringAttributes srcCA = App.getColoringAttributes();
+        if (srcCA != null)
+        {
+            srcCA.getColor(rgb);
+        }
+        else
+        {
+            App.getMaterial().getSpecularColor(rgb);
+        }
         if (!matteSurface)
         {
             Appearance Color = new Appearance();
@@ -57,7 +65,13 @@ class ColorObj
         }
         Color3f amb = new Color3f();
         App.getMaterial().getAmbientColor(amb);
-        return (makeAppearance(rgb, amb.x / rgb.x));
+        float rgbSum = rgb.x + rgb.y + rgb.z;
+        float scale = 1.0f;
+        if (rgbSum > 0.0f)
+        {
+            scale = (float) Math.sqrt((amb.x + amb.y + amb.z) / rgbSum);
+        }
+        return (makeAppearance(rgb, scale));
     }
 
     // Returns true if material enabled.
