@@ -276,8 +276,10 @@ public class DXFLoader {
       Shape3D shp3d = null;
       // The size is raised before it is read, so the first face on a layer gets n=1 and slot 0
       // keeps the placeholder fan from the layer table. CleanDXFLayers counts size+1 fans to
-      // match. A layer whose shape already holds lines (type 1) is not a fan layer.
-      if ((al.Find(s) != null) && (al.getType() == 0)) {//found
+      // match. A layer whose shape already holds lines (type 1) is not a fan layer, and a face
+      // with a colour code of its own other than its layer's (or 256, BYLAYER) is not merged into
+      // its layer.
+      if (((color == -1) || (color == 256) || (color == al.getColor(s))) && (al.Find(s) != null) && (al.getType() == 0)) {//found
          shp3d = (Shape3D) al.getChild(s);
          al.addSize(s, 1);
          n = al.getSize(s);
@@ -373,7 +375,7 @@ public class DXFLoader {
               "\n//                Upper=" + pa2.toString() + "\n");
 
       shp3d.setGeometry(tfa);
-      // A face on a fan layer is drawn by its layer's shape (CleanDXFLayers); any other face is a
+      // A face merged into a fan layer is drawn by its layer's shape (CleanDXFLayers); any other face is a
       // shape of its own, with its own colour. theShape, which LoadDXF adds once if some 3DFACE
       // set withShapes, carries the export text of every face.
       if (n == 0) addChilds(bg, shp3d, false);
@@ -703,7 +705,7 @@ public class DXFLoader {
             case 'S': 
                if( sval.compareTo( "SHAPE" ) == 0 ) {
                   if( progress )System.out.print("Load Shape :.");
-                  sval = LoadDXFInsert(bg);
+                  sval = UseNextData();
                   break;
                }
                if( sval.compareTo( "SOLID" ) == 0 ) {
@@ -1065,9 +1067,10 @@ public class DXFLoader {
 
       Appearance ap = itemAppearance(s, color, false);
       // Lines are merged into the layer's own LineArray only when the layer is known and is either
-      // not a fan layer or still empty. Any other line becomes a separate shape.
+      // not a fan layer or still empty, the line has no colour code of its own other than its
+      // layer's and it is not inside a block. Any other line becomes a separate shape.
       if ((s != null) && ((al.getType(s) != 0) || (al.getSize(s) <= 0)) 
-	&& (al.getChild(s) != null)) {
+	&& (al.getChild(s) != null) && ((color == -1) || (color == al.getColor(s))) && (bg == this.bg)) {
          LineArray lisa = null;
          int n = 0;
          Shape3D shp3d = (Shape3D) al.getChild(s);
@@ -1168,9 +1171,8 @@ public class DXFLoader {
 
       int flags = 0;
       float[] P =new float[3];
-      // color starts at 0, not -1, so a polyline without code 62 never takes its appearance from
-      // its layer.
-      int color = 0;
+      // color starts at -1, so a polyline without code 62 takes its appearance from its layer.
+      int color = -1;
       int npolys = 0;
       String s = null;
 
@@ -1357,6 +1359,10 @@ public class DXFLoader {
       GRFCreator.putBox(inf);
       Appearance ap = itemAppearance(s, color, (flags&64)>0);
       addChilds(bg, new Shape3D(geom, ap), true);
+      faceBuf = new StringBuffer(2048);
+      vnBuf = new StringBuffer(2048);
+      order = 0;
+      nFaces = 0;
     if( progress )System.out.println("\\");
       // This skips the pairs of the SEQEND entity and returns the name of the entity after it.
       return UseNextData();
@@ -1662,9 +1668,10 @@ public class DXFLoader {
   /********************************************************************/
    private float convAngle(float A) {
       float aux;
-      // Units 0 and 1 are degrees: 90 gives 1.5708. Units 2 and 4 are grads: 200 gives π. Unit 3
-      // and any other value pass through unchanged as radians.
-      switch( dimaunit ) {
+      // Entity angles are always stored in degrees, whatever the header's $DIMAUNIT, so unit 0 is
+      // used: 90 gives 1.5708. Units 2 and 4 would be grads and unit 3 radians.
+      int unit = 0;
+      switch( unit ) {
          case   0: {
             aux=(float)(A/180*Math.PI);        
             break;
