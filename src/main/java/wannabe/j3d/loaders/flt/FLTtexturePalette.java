@@ -81,10 +81,10 @@ public class
     texturePath = filename;
     altTexturePath = filename.replace('/','\\');
 
-    // With no '/', lastIndexOf gives -1 and s2 is the whole name. For example, "a/b/c.rgb" gives
-    // "c.rgb".
+    // The base name after the last '/' or, with no '/', after the last '\'; with neither it is the
+    // whole name. For example, "a/b/c.rgb" and "a\b\c.rgb" give "c.rgb".
     s2 = filename.substring( filename.lastIndexOf('/')+1);
-    if (s2==null) {
+    if (filename.lastIndexOf('/') < 0) {
       s2 = filename.substring(filename.lastIndexOf('\\')+1);
     }
 
