@@ -141,9 +141,8 @@ public class FltLoader {
   // --------------------------------------------------------------------------
   ConjuntoMallas load(InputStream in, String folder) {
     byte[] bytes;
-    try {
+    try (in) {
       bytes = in.readAllBytes();
-      in.close();
     }
     catch (IOException e) { throw new ParsingErrorException(e.toString()); }
 
