@@ -86,6 +86,7 @@ class AppearanceList extends Hashtable
          TransparencyAttributes transparencyAttributes=new TransparencyAttributes(TransparencyAttributes.NONE,0.0f);
          // Needed for setTransparency after the appearance is live.
          transparencyAttributes.setCapability(TransparencyAttributes.ALLOW_VALUE_WRITE);
+         transparencyAttributes.setCapability(TransparencyAttributes.ALLOW_MODE_WRITE);
 		     material.getDiffuseColor(new Color3f());
 
 	    Appearance app=new Appearance();
@@ -150,6 +151,7 @@ class AppearanceList extends Hashtable
 
 	public Appearance setTransparency(String name, float val){
 		FindName(name);
+		Current.app.getTransparencyAttributes().setTransparencyMode((val > 0.0f) ? TransparencyAttributes.BLENDED : TransparencyAttributes.NONE);
 		Current.app.getTransparencyAttributes().setTransparency(val);	   
 	    return Current.app;
 	}
