@@ -1,5 +1,7 @@
 package wannabe.j3d.loaders.k3ds;
 
+import com.sun.j3d.loaders.ParsingErrorException;
+
 import java.io.IOException;
 import java.io.Reader;
 
@@ -491,14 +493,16 @@ public class Loader3ds
 
   /**
    * Little-endian: the value from the i-th read is shifted 8*i bits, so reads 0x34 then 0x12 give
-   * 0x1234.
+   * 0x1234. End of input throws ParsingErrorException, so a truncated file fails to load.
    */
   private int readBytes(Reader reader, int bytes) {
 	int kk = 0;
 
 	for (int i = 0; i < bytes; i++) {
 		try {
-			kk += (reader.read() << (8 * i));
+			int b = reader.read();
+			if (b < 0) throw new ParsingErrorException("Unexpected end of file");
+			kk += (b << (8 * i));
 		} catch (IOException e) {
 			System.err.println("Error with file.\n" + e.toString());
 			System.exit(1);
