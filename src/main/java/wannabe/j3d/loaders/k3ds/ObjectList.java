@@ -89,7 +89,7 @@ class ObjectList {
    */
   private Shape3D createBranchGroup(Nodes cp,AppearanceList al) {
     // The buffers and info below are written through Current, so Current must be this node.
-    Current=FindName(cp.name);
+    Current=cp;
     this.al=al;
 	GeometryInfo gi = new GeometryInfo(GeometryInfo.POLYGON_ARRAY);
 	gi.setCoordinates(cp.point);
