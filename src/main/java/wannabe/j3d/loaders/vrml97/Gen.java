@@ -2,6 +2,7 @@ package wannabe.j3d.loaders.vrml97;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.io.IOException;
 
 import wannabe.j3d.loaders.vrml97.j3d.J3DToolkitImpl;
 
@@ -52,7 +53,21 @@ public class Gen {
       Parser parser  = new Parser(vnm);
 
       // Now parse!
-      parser.parse(br);
+      try
+      {
+         parser.parse(br);
+      }
+      finally
+      {
+         try
+         {
+            br.close();
+         }
+         catch(IOException e)
+         {
+            System.out.println("Gen: " + e.toString());
+         }
+      }
 
    }
 }
