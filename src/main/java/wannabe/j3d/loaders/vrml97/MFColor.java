@@ -72,7 +72,7 @@ public class MFColor extends VRMLType
 
    /**
     * Accepts either one bare colour or a bracketed list, and "[ ]" gives an empty list.
-    * SFColor.populate reads each colour, and its result is not checked.
+    * SFColor.populate reads each colour, and a failed colour makes this return false.
     */
    public boolean populate(ReaderTokenizer st)
    {
@@ -93,7 +93,7 @@ public class MFColor extends VRMLType
          // Pushed back so SFColor reads the first component itself.
          st.pushBack();
          SFColor color = new SFColor();
-         color.populate(st);
+         if (!color.populate(st)) return false;
          value.addElement(color);
          return true;
       }
@@ -121,7 +121,7 @@ public class MFColor extends VRMLType
       while (st.ttype != ']')
       {
          SFColor color = new SFColor();
-         color.populate(st);
+         if (!color.populate(st)) return false;
          value.addElement(color);
          // peek ahead one token for ]
          try
