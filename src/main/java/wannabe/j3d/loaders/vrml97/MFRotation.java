@@ -81,6 +81,11 @@ public class MFRotation extends VRMLType
         }
 
         while(st.ttype != ']') {
+            if (st.ttype != ReaderTokenizer.TT_NUMBER) {
+                System.out.print("error on line " + st.lineno());
+                System.out.println(" - Expected ']'");
+                return false;
+            }
             r = new SFRotation();
             r.populate(st);
             value.addElement(r);
