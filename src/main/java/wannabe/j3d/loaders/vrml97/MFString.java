@@ -95,13 +95,13 @@ public class MFString extends VRMLType
 
     public String toString()
     {
-        String[] ret = getString();
+        String[] ret = (value == null) ? null : getString();
         
         String str = "";
         
         // Every entry is followed by " \ ", including the last. For example, "a" and "b" give "a \
         // b \ ".
-        for(int x=0;x<ret.length;x++)
+        for(int x=0;ret != null && x<ret.length;x++)
             str = str + ret[x] + " \\ ";
         
         return str;
@@ -136,14 +136,15 @@ public class MFString extends VRMLType
             return false;
         }
 
+        value = new Vector();
         while(st.ttype != ']') {
             if (st.ttype != '\"') {
                 System.out.println("MFS 3: error on line " + st.lineno() + " " + st.ttype);
                 return false;
              }
 
-            // value is only created when the first string is added. "[]" therefore leaves value as
-            // it was before, possibly null.
+            // value is replaced by a new, empty list when the bracket opens, so "[]" leaves it
+            // empty.
             if (value == null)
                 value = new Vector();
 
