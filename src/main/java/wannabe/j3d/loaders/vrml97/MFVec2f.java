@@ -124,6 +124,10 @@ public class MFVec2f extends VRMLType
 
             try {
                  st.nextToken();
+                 if (st.ttype == ReaderTokenizer.TT_EOF) {
+                    System.out.println("error on line " + st.lineno());
+                    return false;
+                 }
                  if (st.ttype != ']')
                     st.pushBack();
             } catch (Exception e) {
