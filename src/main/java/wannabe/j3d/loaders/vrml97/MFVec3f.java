@@ -128,7 +128,8 @@ public class MFVec3f extends VRMLType
 
         while(st.ttype != ']') {
             v = new SFVec3f();
-            v.populate(st);
+            if (!v.populate(st))
+                return false;
             value.addElement(v);
 
             try {
