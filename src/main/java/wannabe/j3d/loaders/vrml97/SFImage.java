@@ -48,7 +48,7 @@ public class SFImage extends VRMLType
 		return new Integer((int)st.nval);
 	}
 			 
-	/** Read width, height and component count from the ReaderTokenizer */
+	/** Read width, height, component count and pixel values from the ReaderTokenizer */
 	public boolean populate( ReaderTokenizer st )
 	{
 		if (( width = getInt(st)) == -1 ) return false;
@@ -56,6 +56,8 @@ public class SFImage extends VRMLType
 		if (( num_components = getInt(st)) == -1 ) return false;
 
 		pixels = new int [width * height ];
+		for (int i = 0; i < pixels.length; i++)
+			if (( pixels[i] = getInt(st)) == -1 ) return false;
 		return true;
 	}
 }
