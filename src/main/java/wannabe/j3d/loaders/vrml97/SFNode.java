@@ -44,12 +44,18 @@ public class SFNode extends VRMLType
 			Class nodeClass = Class.forName(className, false, SFNode.class.getClassLoader());
 			if (!VRMLNode.class.isAssignableFrom(nodeClass))
 				return false;
-			this.node = (VRMLNode) nodeClass.newInstance();
-			this.node.setVRMLNodeManager( nodeManager );
-			this.node.consume( st );
+			VRMLNode newNode = (VRMLNode) nodeClass.newInstance();
+			newNode.setVRMLNodeManager( nodeManager );
+			newNode.consume( st );
+			this.node = newNode;
 			return true;
+		} catch (ClassNotFoundException e)
+		{
+			// a word that names no node class, such as NULL, is refused without a message
+			return false;
 		} catch (Exception e) 
 		{
+			System.out.println("error on line "+st.lineno()+": "+e);
 			return false;
 		}
 	}
