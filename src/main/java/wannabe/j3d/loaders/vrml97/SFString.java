@@ -22,7 +22,7 @@ public class SFString extends VRMLType
 	public boolean equals(Object obj)
 	{
 	    SFString str = (SFString)obj;
-	    if (this.value == null && str == null) return true;
+	    if (this.value == null) return str.getValue() == null;
 	    return this.value.equals(str.getValue());
 	}
 
