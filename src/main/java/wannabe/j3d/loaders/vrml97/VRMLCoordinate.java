@@ -6,5 +6,5 @@ public class VRMLCoordinate extends VRMLNode
    
    public MFVec3f getPoint() { return _point; }
    
-   public int getSize() { return _point.getSize(); }
+   public int getSize() { return _point == null ? 0 : _point.getSize(); }
 }
