@@ -129,6 +129,7 @@ public class VRMLNodeManager
         System.out.println();
       } catch (Exception x) {
         System.out.println(x);
+        return;
       }
       protoTable.put(proto.getName(), proto);
       return;
