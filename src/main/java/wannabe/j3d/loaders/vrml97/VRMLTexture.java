@@ -56,10 +56,11 @@ public class VRMLTexture extends VRMLNode implements ImageObserver {
         int status = 0;
 	boolean hayParar = false;
 	try {
-	    // wait until the image is complete, failed or aborted
+	    // wait until the image or a frame of it is complete, failed or aborted
 	    do {
 		status = tk.checkImage(image[0], -1, -1, this);
 		if (((status & ImageObserver.ALLBITS) != 0) || 
+				    ((status & ImageObserver.FRAMEBITS) != 0) ||
 				    ((status & ImageObserver.ERROR) != 0) ||
 				    ((status & ImageObserver.ABORT) != 0))
  		    hayParar = true;
