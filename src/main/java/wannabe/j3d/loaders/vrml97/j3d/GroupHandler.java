@@ -36,6 +36,9 @@ public class GroupHandler {
 	    grp = null;
 	    if (vrmlNode instanceof ChildNode) {
 		grp = ((ChildNode) vrmlNode).produceChild();
+		// a grouping node that builds no child (Transform, Billboard) is built as its group
+		if (grp == null && vrmlNode instanceof GroupingNode)
+		    grp = ((GroupingNode) vrmlNode).produceGroup();
 		if (grp != null) {
 		    group.addChild(grp);
 		} else {
