@@ -61,9 +61,8 @@ public class J3DShape implements ToolkitShape {
 
         g.getCoordinates(0, points);
 
-        // The box starts as a point at the origin, so the result always encloses the origin as
-        // well as the vertices.
-        BoundingBox bb = new BoundingBox(new Point3d(0.0,0.0,0.0), new Point3d(0.0,0.0,0.0));
+        // The box starts as a point at the first vertex, so the result encloses only the vertices.
+        BoundingBox bb = new BoundingBox(new Point3d(points[0]), new Point3d(points[0]));
         for(int i=0; i < vertexCount; i++)
             bb.combine(points[i]);
 
