@@ -35,7 +35,7 @@ public class J3DSphere extends J3DShape {
         shape3D.setCapability(1);
 
         // The Java 3D shape carries the DEF name, and the sphere node carries the VRML geometry.
-        shape3D.setUserData(new UserData(geometry.getDefName()));
+        shape3D.setUserData(new UserData(vrmlShape.getDefName()));
         sphere.setUserData(geometry);
     }
 }
