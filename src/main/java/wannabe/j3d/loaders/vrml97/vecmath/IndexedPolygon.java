@@ -185,6 +185,7 @@ public class IndexedPolygon {
  * Calculate surface normals from the coordinates
  */
 			this.normals = PolygonTools.calculateIndexedSurfaceNormals(this.points, coordIndex, 3);
+			this.normalIndices = this.pointIndices;
 			if (this.debug) {
 				System.out.println(" calculated normals nº "+this.normals.length);
 			}
