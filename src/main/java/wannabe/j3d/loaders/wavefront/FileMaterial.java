@@ -83,6 +83,8 @@ public class FileMaterial extends ObjectReader implements ImageObserver {
     /** readFileMaterial: opens a material stream from a URL
      **/
     public void readFileMaterial(URL basePath) throws FileNotFoundException   {
+        String urlFile = basePath.getFile();
+        this.basePath = urlFile.substring(0, urlFile.lastIndexOf('/') + 1);
         try  {
              init(new BufferedReader(new InputStreamReader(basePath.openStream())));
         } catch (Exception e) {
@@ -143,7 +145,7 @@ public class FileMaterial extends ObjectReader implements ImageObserver {
         }
 
         else if (name.endsWith(".obj")) {
-                   new_name = name.substring(0, name.indexOf(".obj"));
+                   new_name = name.substring(0, name.lastIndexOf(".obj"));
                    new_name = new_name + ".mtl";
         }
 		else new_name = new String(name);
