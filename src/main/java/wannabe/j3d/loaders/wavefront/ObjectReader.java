@@ -91,10 +91,10 @@ public abstract class ObjectReader {
      */
     public String getLine() {
         String s = new String();
-        while (!eol()) {
+        while (!eol() && !eof()) {
             if (!advance())
                 break;
-            if (!eol()) {
+            if (!eol() && !eof()) {
                 if (st.ttype == StreamTokenizer.TT_WORD)
                     s += st.sval + " ";
                 else
@@ -126,10 +126,10 @@ public abstract class ObjectReader {
      */
     public String getWordWithNumbers() {
         String s = new String();
-        while (!eol()) {
+        while (!eol() && !eof()) {
             if (!advance())
                 break;
-            if (!eol()) {
+            if (!eol() && !eof()) {
                 if (st.ttype == StreamTokenizer.TT_WORD)
                     s += st.sval;
                 else
