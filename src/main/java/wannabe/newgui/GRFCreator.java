@@ -306,10 +306,12 @@ public class GRFCreator
 
 	 placeDefines(osr);
 
-	 Amazing.export(osr);
-	 
-	 // This is where the rgb's and textures are destroyed
-	 closeBloqueDef(osr);
+	 try {
+	   Amazing.export(osr);
+	 } finally {
+	   // This is where the rgb's and textures are destroyed, also when the export fails
+	   closeBloqueDef(osr);
+	 }
 	 
   }
 

@@ -42,13 +42,14 @@ public class ChangeUserData
       */
   public static void goToExport(Node treeroot, final OutputStreamWriter out) throws IOException
     {
+        final IOException[] failure = new IOException[1];
         NodeChangeProcessor np =
             new NodeChangeProcessor() 
             {
                 public void changeNode(Shape3D s, UserData ud) {
                         if(ud == null) return;
                         // An IOException is caught per node and printed, so export goes on with
-                        // the next shape and never reaches the caller.
+                        // the next shape; the first one is thrown to the caller after the scan.
                         try
                             {
                                 ud.export(out);
@@ -56,11 +57,13 @@ public class ChangeUserData
                         catch(IOException e)
                             {
                                 System.out.println("UPS!: Un error ha ocurrido al generar el fichero GRF");
+                                if(failure[0] == null) failure[0] = e;
                               
                             }
                     }
 	    };
 	scanTree(treeroot,np);
+	if(failure[0] != null) throw failure[0];
     }
 
     /**------------------------------------------------------------------------
