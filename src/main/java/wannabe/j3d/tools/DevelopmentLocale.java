@@ -69,6 +69,8 @@ public class DevelopmentLocale extends Locale{
     }
 
     public void setHiddenBranchGraph(BranchGroup bg){
+	if(isLive && hiddenBranchGraph != null)
+	    hiddenBranchGraph.detach();
 	hiddenBranchGraph = bg;
 	// ALLOW_DETACH is needed so setLive(false) can detach this graph.
 	bg.setCapability(BranchGroup.ALLOW_DETACH);		
