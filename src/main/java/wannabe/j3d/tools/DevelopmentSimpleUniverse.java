@@ -124,7 +124,7 @@ public class DevelopmentSimpleUniverse extends VirtualUniverse{
      * @param index  index of a Canvas in a SimpleUniverse.
      * @return Canvas3D object
      */
-    public Canvas3D getCanvas(int index){ return viewer.getCanvases(); }
+    public Canvas3D getCanvas(int index){ return viewer.getCanvas3D(index); }
 
     /**
      *	Adds a branchgroup to the universe.
