@@ -620,12 +620,12 @@ static void placeAll(OutputStreamWriter out) throws IOException {
   float matrix[] = new float[16];
   tr3d.get(matrix);
   out.write("\n\n"
-		  + "// Camera:  #camara_pos " + matrix[0] +"  "
-		  + matrix[1] +"  "+ matrix[2]);
-  out.write("\n//          #camara_vpn " + matrix[3]+ "  "
-		  +matrix[4]+"  "+ matrix[5]);
-  out.write("\n//          #camara_vup " + matrix[6]+"  "
-		  + matrix[7]+"  "+ matrix[8]);
+		  + "// Camera:  #camara_pos " + matrix[12] +"  "
+		  + matrix[13] +"  "+ matrix[14]);
+  out.write("\n//          #camara_vpn " + matrix[8]+ "  "
+		  +matrix[9]+"  "+ matrix[10]);
+  out.write("\n//          #camara_vup " + matrix[4]+"  "
+		  + matrix[5]+"  "+ matrix[6]);
   // The field of view is written as View reports it, in radians.
   out.write("\n//          #camara_ang "
       +new Double(Amazing.universe.getViewer().getView().getFieldOfView())
