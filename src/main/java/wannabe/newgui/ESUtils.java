@@ -66,9 +66,9 @@ public class ESUtils {
 
   public static void saveStringAsFile(String s, File file) {
     try {
-      FileOutputStream out = new FileOutputStream(file);
-      out.write(s.getBytes());
-      out.close();
+      try (FileOutputStream out = new FileOutputStream(file)) {
+        out.write(s.getBytes());
+      }
     } catch (IOException e) {
       System.out.println("No se puede escribir " + file + " : " + e);
     }
