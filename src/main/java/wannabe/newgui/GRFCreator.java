@@ -48,7 +48,7 @@ public class GRFCreator
 	vertBuf = new StringBuffer[maxShapes];
 	shapeInfo = new String[maxShapes];
 	shapeUses = new String[maxShapes];
-	caja = new BoundingBox( new Point3d(0, 0, 0), new Point3d(0, 0, 0));
+	caja = new BoundingBox((Bounds) null);
 
 	for (int i = 0; i < maxShapes; i++)
 	  { faceBuf[i] = new StringBuffer(512);
@@ -94,8 +94,8 @@ public class GRFCreator
   { shapeInfo[nModels] = s;
 	faceBuf[nModels] = fbuf;
 	vertBuf[nModels] = vbuf;
-    // caja starts as a zero-size box at the origin, so the combined bounds always include the
-    // origin. Combining (1,1,1)-(2,2,2) gives (0,0,0)-(2,2,2).
+    // caja starts as an empty box, so the combined bounds cover only the boxes added.
+    // Combining (1,1,1)-(2,2,2) gives (1,1,1)-(2,2,2).
     caja.combine(b);
 	nModels++;
 	DataUtils.nComponent++;
@@ -187,8 +187,9 @@ public class GRFCreator
 	}
     Enumeration et = transBuf.elements();
     while (et.hasMoreElements())
-    { cads = (String) et.nextElement(); // DEBUG 
-	  System.out.print(":: grf :: " + cads);
+    { cads = (String) et.nextElement();
+	  osr.write(cads);
+	  osr.write("begin\n");
 	}
 	et = brdfBuf.elements();
     while (et.hasMoreElements())
@@ -224,11 +225,12 @@ public class GRFCreator
 	vertBuf = new StringBuffer[maxShapes];
 	faceBuf = new StringBuffer[maxShapes];
 	shapeInfo = new String[maxShapes];
-	caja = new BoundingBox( new Point3d(0, 0, 0), new Point3d(0, 0, 0));
+	caja = new BoundingBox((Bounds) null);
 	// putdefines
 	rgbBuf = new Vector();
 	texBuf = new Vector();
 	transBuf = new Vector();
+	putBoxWith = 0;
 	for (int i = 0; i < maxShapes; i++)
 	  { faceBuf[i] = new StringBuffer(512);
         vertBuf[i] = new StringBuffer(512);
@@ -249,12 +251,12 @@ public class GRFCreator
 	  } 
 
 	if (trans != null) 
-	  { cads += "translation " + trans.toString(); 
+	  { cads += " translation " + trans.toString(); 
 
 	  } 
 
 	if (rot != null) 
-	  { cads += "rotate " + rot.toString(); 
+	  { cads += " rotation " + rot.toString(); 
 
 	} 
 
