@@ -48,8 +48,11 @@ public class SysProps {
     props = new Properties();
     try {
       FileInputStream in = new FileInputStream(PROPS_FILE);
-      props.load(in);
-      in.close();
+      try {
+        props.load(in);
+      } finally {
+        in.close();
+      }
       getBarLoc();
       getGridLoc();
       MainPanel.prefdim = new Dimension(getInt("vista.width"), getInt("vista.height"));
@@ -100,8 +103,11 @@ public class SysProps {
     try {
       HOME_DIR.mkdirs();
       FileOutputStream out = new FileOutputStream(PROPS_FILE);
-      p.store(out, "Amazing WannabE3D Pro");
-      out.close();
+      try {
+        p.store(out, "Amazing WannabE3D Pro");
+      } finally {
+        out.close();
+      }
     } catch (IOException e) {
       System.out.println("No se pueden guardar las propiedades en " + PROPS_FILE + " : " + e);
     }
