@@ -180,25 +180,36 @@ public class CanvasPegWriter extends Canvas
     { File fo = new File(parentDir, filename);
 
         // save changes in the image
+      FileOutputStream fos = new FileOutputStream(fo);
+      try
+      {
       JPEGImageEncoder jpegEncoder =
-           JPEGCodec.createJPEGEncoder(
-               new FileOutputStream(fo) );
+           JPEGCodec.createJPEGEncoder(fos);
       JPEGEncodeParam param =
         jpegEncoder.getDefaultJPEGEncodeParam(bi);
       // Quality 1 is the highest JPEG quality. The false leaves baseline mode unforced.
       param.setQuality(1, false);
       jpegEncoder.setJPEGEncodeParam(param);
       jpegEncoder.encode(bi);
+      } finally
+      { fos.close();
+      }
 
 	  // read last changes
+      FileInputStream fis = new FileInputStream(fo);
+      try
+      {
       JPEGImageDecoder jpegDecoder =
-           JPEGCodec.createJPEGDecoder(
-                new FileInputStream(fo));
+           JPEGCodec.createJPEGDecoder(fis);
 
       // Decodes the file just written. bi1 stays null if writing or decoding fails.
       bi1 = jpegDecoder.decodeAsBufferedImage();
+      } finally
+      { fis.close();
+      }
 	 } catch (Exception e)
 	{ System.out.println(e + "\n no se puede escribir en " + filename);
+	  throw new IllegalStateException("no se puede escribir en " + filename, e);
 	}
   }
 

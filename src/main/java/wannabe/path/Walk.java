@@ -184,7 +184,12 @@ public class Walk extends Applet {
 		
 			//***** autofinish
 			if (autofinish) {
-				WalkViewer.save();
+				// A save that fails ends the process with status 1.
+				try {
+					WalkViewer.save();
+				} catch (IllegalStateException e) {
+					System.exit(1);
+				}
 				System.exit(0);
 			}
 
