@@ -74,10 +74,10 @@ public class Snap  {
 
   public Ray getRayAt (float posX,float posY) {
 
-    // Adds half a pixel to aim at the pixel centre. The direction is in camera space, looking down
-    // -z at screen_dist.
+    // Offsets by half a pixel (right, and down as rows run downward) to aim at the pixel centre.
+    // The direction is in camera space, looking down -z at screen_dist.
     Vector3f dir = new Vector3f (posX + screen_width / width / 2,
-				 posY + screen_height / height / 2,
+				 posY - screen_height / height / 2,
 				 -screen_dist);
     dir.normalize();
     // camera_rot_mat is set only by the three-argument setCamera, so that call must come first.
