@@ -51,11 +51,12 @@ public class SpecularMaterial extends PDF {
     	
     	v.scale(sina*Util.cos(6.2831855f*eps2));
     	sn_v.scale(sina*Util.sin(6.2831855f*eps2));
-    	// Scales n in place, so the caller's vector changes.
-    	n.scale(cos2a);
+    	// Scales a copy of n, so the caller's vector is left as it was.
+    	Vector3f sn = new Vector3f(n);
+    	sn.scale(cos2a);
     	Vector3f vhit = new Vector3f(v);
     	vhit.add(sn_v);
-    	vhit.add(n);
+    	vhit.add(sn);
     	
     	float rdotn= 2*wr.dot(vhit);
     	result.set(wr);
