@@ -25,7 +25,7 @@ public class Transform {
 
 	public Transform (Point3f direccion0,Point3f direccion1,Point3f direccion2,
 						Point3f location) {
-		// Each direction fills one row of the upper 3x3 and location fills row 3, with m33 set to
+		// Each direction fills one row of the upper 3x3 and location fills column 3, with m33 set to
 		// 1.
 		m = new Matrix4f ();
 		m.m00 = direccion0.x;
@@ -43,9 +43,9 @@ public class Transform {
 		m.m22 = direccion2.z;
 		m.m23 = 0.0f;
 
-		m.m30 = location.x;
-		m.m31 = location.y;
-		m.m32 = location.z;
+		m.m03 = location.x;
+		m.m13 = location.y;
+		m.m23 = location.z;
 		m.m33 = 1.0f;
 
 	}
@@ -68,9 +68,9 @@ public class Transform {
 		m.m22 = direccion2.z;
 		m.m23 = 0.0f;
 
-		m.m30 = location.x;
-		m.m31 = location.y;
-		m.m32 = location.z;
+		m.m03 = location.x;
+		m.m13 = location.y;
+		m.m23 = location.z;
 		m.m33 = 1.0f;
 
 	}
