@@ -227,9 +227,9 @@ public class Walk extends Applet {
 
         // report
         if (debug) System.out.println("Scene: "+des);
-        // aspects is assigned only when the scene was read by Loader_GRF; this call needs it to be
-        // non-null.
-        if (aspects.size()!=0)
+        // aspects is assigned only when the scene was read by Loader_GRF; otherwise it stays null
+        // and nothing is listed.
+        if (aspects!=null && aspects.size()!=0)
         {
 			for (int i=0;i<aspects.size();i++)
 				System.out.println(i+"# "+((BRDF)(aspects.elementAt(i))).getName());
@@ -578,7 +578,7 @@ public class Walk extends Applet {
 
 			//~triangle set
 			Triangle tr = new Triangle(appres,triangle,normal, pdfType);
-			if (ud!=null)
+			if (ud!=null && aspects!=null)
 			{
 				// ud.getModel() indexes the BRDF list read from the file, so it must be a valid
 				// position in aspects.
@@ -642,7 +642,7 @@ public class Walk extends Applet {
 
 			//4.~triangle set
 			Triangle tr = new Triangle(appearance,triangle, normal, pdfType);
-			if (ud!=null)
+			if (ud!=null && aspects!=null)
 			{
 				BRDF rayitoad = (BRDF) aspects.elementAt(ud.getModel());
 				(tr).setBrdf(rayitoad);
@@ -664,7 +664,7 @@ public class Walk extends Applet {
 
 			//4.~triangle set
 			Triangle tr2 = new Triangle(appearance,triangle, normal, pdfType);
-			if (ud!=null)
+			if (ud!=null && aspects!=null)
 			{
 				BRDF rayitoad = (BRDF) aspects.elementAt(ud.getModel());
 				tr2.setBrdf(rayitoad);
@@ -743,7 +743,7 @@ public class Walk extends Applet {
 			
 				//4.~triangle set
 				Triangle tr = new Triangle(appearance,triangle, normal, pdfType);
-				if (ud!=null)
+				if (ud!=null && aspects!=null)
 				{
 					BRDF rayitoad = (BRDF) aspects.elementAt(ud.getModel());
 					(tr).setBrdf(rayitoad);
@@ -877,7 +877,7 @@ public class Walk extends Applet {
 				
 				//~triangle set
 				Triangle tr = new Triangle(appearance,triangle,normal, pdfType);
-				if (ud!=null)
+				if (ud!=null && aspects!=null)
 				{
 					BRDF rayitoad = (BRDF) aspects.elementAt(ud.getModel());
 					(tr).setBrdf(rayitoad);
