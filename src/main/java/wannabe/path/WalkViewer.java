@@ -336,8 +336,11 @@ public class WalkViewer extends JFrame {
             }
         }
         // si el valor es mayor a 10.0 no joda la normalizacion
-        if (maxColor>10.0f)
-        return;
+        // buffer keeps the colours the tracer wrote; the flag stops later renders from rescanning.
+        if (maxColor>10.0f) {
+            maxColorComputed = true;
+            return;
+        }
 
         DataBuffer dataBuffer = getDataBuffer ();
 
