@@ -120,6 +120,7 @@ public class Catalog
 		};
 		 	
 	 JTable specTable = new JTable(dataModel);
+	 specTable.addKeyListener(this);
 	 // Resizing is off so the preferred widths below hold. They total 60 + 120 + 120 + 75 (default
 	 // width for Fichero) + 60 = 435 px, slightly wider than the 430 px viewport, so a horizontal
 	 // scrollbar can appear.
@@ -166,6 +167,7 @@ public class Catalog
 		specPanel.add(scrollpane);
 		
 		JButton okbutton = new JButton("Cerrar");
+		okbutton.addKeyListener(this);
 		okbutton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				dispose();
