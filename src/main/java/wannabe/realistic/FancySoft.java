@@ -228,6 +228,8 @@ public class FancySoft extends JFrame {
 	 * stores 90 in zoomInPolar and applies 26; switching back restores 90.
 	 */
 	private void pasarACartesianas() {
+		if (!plot2d.paintPolar)
+			return;
 		zoomInPolar = plot2d.GetZoom();
 		plot2d.SetZoom(zoomInCart);
 		plot2d.SetCenter(plot2d.centerInCart); 
@@ -236,6 +238,8 @@ public class FancySoft extends JFrame {
 	}
 	
 	private void pasarAPolar() {
+		if (plot2d.paintPolar)
+			return;
 		zoomInCart = plot2d.GetZoom();
 		plot2d.SetZoom(zoomInPolar);
 		plot2d.SetCenter(plot2d.centerInPolar);
