@@ -96,10 +96,10 @@ public class GRFImporter {
 			key = key.toLowerCase();
 			if (key.compareTo(DEF) == 0) {
 				id = fscan.getWord();
-				id = id.toLowerCase();
-				String igual = fscan.getWord(); igual = igual.toLowerCase();
+				if (id != null) id = id.toLowerCase();
+				String igual = fscan.getWord(); if (igual != null) igual = igual.toLowerCase();
 				if (debug) System.out.println("Identificador = " + this.id);
-				if (igual.compareTo(IGUAL) != 0) {
+				if (igual == null || igual.compareTo(IGUAL) != 0) {
 					System.out.println("Error en Sintaxis");
 				}
 			} else if (key.compareTo(BRDF) == 0) {
@@ -107,7 +107,7 @@ public class GRFImporter {
 				if (debug) System.out.println("BRDF = " + this.name);
 				// A brdf name not in the table is ignored, and its values are left to be read as
 				// keys.
-				if (models.containsKey(this.name)) {
+				if (this.name != null && models.containsKey(this.name)) {
 					subModel = (Point)models.get(this.name);										
 					this.type = subModel.x;
 					this.nvalues = subModel.y;
