@@ -413,6 +413,12 @@ public void evaluaIntegral()
 	reflejada  = 0;
 	incidente  = 0;
 
+	if (!(c_dTheta > 0.0f))
+	{
+		status.setText("Parametro: diferencial de theta no valido");
+		return;
+	}
+
 	// evaluar la energia total reflejada
 	for (i = -f_ln; i <= f_ln; i += c_dTheta) 
 	{
@@ -451,6 +457,7 @@ public void setN()
 	N_set_button.setText("Listo?");
 	status.setText("Parametro: normal a la superficie");
 	listo = true;
+	listoLi = false; Li_set_button.setText("Set Li");
 
 	Li_x_text.setText("Normal[x]"); Li_x_text.setEnabled(true);  
 	Li_x_input.setText(String.valueOf(N.x()));Li_x_input.setEnabled(true);
@@ -468,6 +475,7 @@ public void setLi()
 // =========================================================================
 {
 	Li_set_button.setText("Listo?");listoLi = true;
+	listo = false; N_set_button.setText("Set N");
 	status.setText("Parametro: Color de la radiancia incidente");
 
 	Li_x_text.setText("Li [Red]");  Li_x_text.setEnabled(true);  
@@ -495,11 +503,12 @@ public void listo()
 public void colorIncidente()
 // =========================================================================
 {
-	// Each channel is capped at 1 so that scaling by 255 stays at or below 255. For example, 1.7
-	// becomes 1 and gives 255, and 0.5 gives 127 because of truncation.
-	L = new Vector3D(Util.min(1.0f, L.x()), Util.min(1.0f, L.y()), Util.min(1.0f, L.z()));
+	// Each channel is kept between 0 and 1 so that scaling by 255 stays within 0..255. For
+	// example, 1.7 becomes 1 and gives 255, and 0.5 gives 127 because of truncation.
+	L = new Vector3D(Util.max(0.0f, Util.min(1.0f, L.x())), Util.max(0.0f, Util.min(1.0f, L.y())),
+			 Util.max(0.0f, Util.min(1.0f, L.z())));
 
-	// Components must be non-negative. Color throws IllegalArgumentException for values outside
+	// Components are non-negative here. Color throws IllegalArgumentException for values outside
 	// 0..255.
 	Color my_color =  new Color((int)(L.x()*255),(int)(L.y()*255),(int)(L.z()*255));
 	I_Li_text.setForeground(my_color);	
