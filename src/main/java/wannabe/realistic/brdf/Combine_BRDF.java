@@ -68,11 +68,11 @@ public class Combine_BRDF extends BRDF {
 	 * Instrucciones de uso de la combinacion.
 	 */
 	public String[] usage() {
-		// Needs op in 0 to 2, since operaciones[op] is read without the check getName has.
+		// Reads operaciones[op] only when op is set, with the same check getName has.
 		return new String[]{
 				"Combinacion de BRDFs",
 				" BRDF 1 = " + nm1 + " BRDF 2 = " + nm2,
-				" Operacion :" + operaciones[op]
+				" Operacion :" + (op < 0 ? "" : operaciones[op])
 		};
 	}
 
