@@ -331,7 +331,7 @@ float ret_val;
 
 if(Util.abs(tanVal) < EPS6) // tan zero
     ret_val= 0f;
-else if (tanVal < EPS12)
+else if (tanVal > EPS12)
    ret_val= tanVal * erffc((0.5f * tau)/(sigma0 * tanVal));
 else
    ret_val= EPS12;
