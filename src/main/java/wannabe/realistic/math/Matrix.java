@@ -158,7 +158,7 @@ public class Matrix {
 
    public void rotate_y( double theta ) {
       identity();
-      elm[0] = Math.cos(theta); elm[2] = -Math.sin(theta); // elm[0]=elm[10]=cos(th); elm[2]=-elm[8]=-sen(th);
+      elm[0] = Math.cos(theta); elm[2] = Math.sin(theta); // elm[0]=elm[10]=cos(th); elm[2]=-elm[8]=sen(th);
       // As in rotate_x, this reads elm[2] and elm[0] written on the line above.
       elm[8] = -elm[2]; elm[10] = elm[0];
    }
