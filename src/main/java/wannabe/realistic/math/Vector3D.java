@@ -131,13 +131,13 @@ public class Vector3D {
    }
 
    /**
-    * Crosses Vec with the x axis, or with the y axis when Vec's x component is below epsilon, so
+    * Crosses Vec with the x axis, or with the y axis when that cross product's length is below epsilon, so
     * the result is perpendicular to Vec. A zero cross product stays zero, because getUnit skips
     * it.
     */
    public static Vector3D getPerpUnit(Vector3D Vec,float  epsilon) {
       Vector3D UniVector= new Vector3D(1.0f,0.0f,0.0f);
-      if( UniVector.dot(Vec) < epsilon) UniVector.Set(0.f,1.f,0.f);
+      if( Vec.cross(UniVector).len() < epsilon) UniVector.Set(0.f,1.f,0.f);
       Vector3D result=Vec.cross(UniVector);
       result.getUnit();
       return result;
