@@ -223,7 +223,7 @@ public class TheParams extends JFrame implements WinParam {
   }
 
   public void initSigma() {
-    sb_sigma = new JSlider(0, 100, (int)(100.0*(1.0f-0.1f)/(45.0f-0.1f)));
+    sb_sigma = new JSlider(0, 100, (int)(100.0*(0.4f-0.0f)/(10.0f-0.0f)));
     sb_sigma.addChangeListener(masterSlideListener);
     nl_sigma = new JLabel("Sigma:", JLabel.LEFT);
     tf_sigma = new JTextField("0.4", 4);
@@ -244,7 +244,7 @@ public class TheParams extends JFrame implements WinParam {
   }
 
   public void initTau() {
-    sb_tau = new JSlider(0, 100, (int)(100.0*(1.0f-0.1f)/(45.0f-0.1f)));
+    sb_tau = new JSlider(0, 100, (int)(100.0*(1.77f-0.0f)/(10.0f-0.0f)));
     sb_tau.addChangeListener(masterSlideListener);
     nl_tau = new JLabel("Tau:", JLabel.LEFT);
     tf_tau = new JTextField("1.77", 4);
@@ -263,7 +263,7 @@ public class TheParams extends JFrame implements WinParam {
   }
 
   public void initLambda() {
-    sb_lambda = new JSlider(0, 100, (int)(100.0*(1.0f-0.1f)/(45.0f-0.1f)));
+    sb_lambda = new JSlider(0, 100, (int)(100.0*(550.0f-380.0f)/(800.0f-380.0f)));
     sb_lambda.addChangeListener(masterSlideListener);
     nl_lambda = new JLabel("Lambda:", JLabel.LEFT);
     tf_lambda = new JTextField("550.0", 4);
@@ -282,7 +282,7 @@ public class TheParams extends JFrame implements WinParam {
   }
 
   public void initOmega() {
-    sb_dOmega = new JSlider(0, 100, (int)(100.0*(1.0f-0.1f)/(45.0f-0.1f)));
+    sb_dOmega = new JSlider(0, 100, (int)(100.0*(0.1f-0.001f)/(1.0f-0.001f)));
     sb_dOmega.addChangeListener(masterSlideListener);
     nl_dOmega = new JLabel("dOmega:", JLabel.LEFT);
     tf_dOmega = new JTextField("0.1", 4);
@@ -429,7 +429,7 @@ public class TheParams extends JFrame implements WinParam {
   }
 
   public void initReal() {
-    sb_nreal = new JSlider(0, 100, (int)(100.0*(1.0f-0.1f)/(45.0f-0.1f)));
+    sb_nreal = new JSlider(0, 100, (int)(100.0*(4.0f-(-4.0f))/(10.0f-(-4.0f))));
     sb_nreal.addChangeListener(masterSlideListener);
     nl_nreal = new JLabel("N (real):", JLabel.LEFT);
     tf_nreal = new JTextField("4.0", 4);
@@ -448,7 +448,7 @@ public class TheParams extends JFrame implements WinParam {
   }
 
   public void initImag() {
-    sb_nimag = new JSlider(0, 100, (int)(100.0*(1.0f-0.1f)/(45.0f-0.1f)));
+    sb_nimag = new JSlider(0, 100, (int)(100.0*(4.0f-(-4.0f))/(10.0f-(-4.0f))));
     sb_nimag.addChangeListener(masterSlideListener);
     nl_nimag = new JLabel("N (imag):", JLabel.LEFT);
     tf_nimag = new JTextField("4.0", 4);
@@ -1268,6 +1268,26 @@ public class TheParams extends JFrame implements WinParam {
         sb_nimag.setValue((int)(100.0*(val - (-4.0f))/
                                       (10.0f-(-4.0f))));
         brdfpanel.setParameter(10, val);
+      }
+      // Parte RUG_X
+      else if (source == tf_roughX) {
+        try { val = Float.valueOf(str).floatValue(); } catch (Exception f) { val = 0; }
+        val = Math.max(val, 0.0f);
+        val = Math.min(val, 1.0f);
+        tf_roughX.setText(Float.toString(val));
+        sb_roughX.setValue((int)(10000.0*(val - 0.0f)/
+                                      (1.0f-0.0f)));
+        brdfpanel.setParameter(7, val);
+      }
+      // Parte RUG_Y
+      else if (source == tf_roughY) {
+        try { val = Float.valueOf(str).floatValue(); } catch (Exception f) { val = 0; }
+        val = Math.max(val, 0.0f);
+        val = Math.min(val, 1.0f);
+        tf_roughY.setText(Float.toString(val));
+        sb_roughY.setValue((int)(10000.0*(val - 0.0f)/
+                                      (1.0f-0.0f)));
+        brdfpanel.setParameter(8, val);
       }
       // Parte DISTANCIA
       else if (source == tf_dist) {
