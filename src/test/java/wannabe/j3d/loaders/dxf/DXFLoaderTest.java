@@ -9,6 +9,7 @@ import javax.media.j3d.LineArray;
 import javax.media.j3d.LineStripArray;
 import javax.media.j3d.Node;
 import javax.media.j3d.Shape3D;
+import javax.media.j3d.SharedGroup;
 import javax.media.j3d.Transform3D;
 import javax.media.j3d.TriangleFanArray;
 import javax.media.j3d.TriangleStripArray;
@@ -136,5 +137,28 @@ public class DXFLoaderTest {
             else if (p.x == 0 && p.y == 0)  // el abanico vacio de la tabla: sin normal, no NaN
                 assertEquals(new Vector3f(), n);
         }
+    }
+
+    @Test
+    public void lasEntidadesConColorPropioLoConservanYUnaShapeSeSalta() throws Exception {
+        // capas SOLIDS y WIRES verdes: cara roja en SOLIDS, linea azul, SHAPE y polilinea sin
+        // color en WIRES
+        List<Shape3D> formas = Formas.de(Formas.carga("own_colors.dxf"));
+        assertEquals(3, formas.size());
+        igual(mate(ROJO), Formas.difuso(con(formas, TriangleFanArray.class)));
+        igual(AZUL, Formas.plano(con(formas, LineArray.class)));
+        igual(VERDE, Formas.plano(con(formas, LineStripArray.class)));
+    }
+
+    @Test
+    public void laLineaDeUnBloqueVaEnElBloqueYLosAngulosSonGrados() throws Exception {
+        // $DIMAUNIT 3 (radianes, solo para cotas); el bloque B1 tiene una linea en la capa WIRES
+        List<Shape3D> formas = Formas.de(Formas.carga("block_layer.dxf"));
+        Node n = con(formas, LineArray.class);
+        while (n != null && !(n instanceof SharedGroup)) n = n.getParent();
+        assertNotNull("la linea cuelga del bloque", n);
+        // arco de radio 1 de 0 a 90 grados
+        Shape3D arco = con(formas, LineStripArray.class);
+        assertTrue(new Point3f(0, 1, 0).epsilonEquals(Formas.punto(arco, 50), 1e-5f));
     }
 }
