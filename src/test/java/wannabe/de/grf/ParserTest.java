@@ -127,4 +127,13 @@ public class ParserTest {
         assertNull(m.getBrdf());
         assertEquals(-1, m.getBrdfNumber());
     }
+
+    @Test
+    public void lasNormalesCalculadasPromedianLasCaras() throws Exception {
+        // el vertice 0 esta en tres caras de normales -z, -y y -x; la cara (1 2) se salta
+        File f = escribe("esquina.grf", "begin mesh begin vertexs (0 0 0) (1 0 0) (0 1 0) (0 0 1) end vertexs"
+                + " begin faces (0 2 1) (0 1 3) (0 3 2) (1 2) end faces end mesh\n");
+        Mesh m = new Parser(f.getParent() + File.separator, f.getName(), false).getMesh(0);
+        assertArrayEquals(new float[] { -0.57735f, -0.57735f, -0.57735f }, m.getVertex(0).getNormal(), 1e-4f);
+    }
 }
