@@ -143,6 +143,15 @@ public class LoaderWRLTest {
         assertTrue(out.toString(), out.toString().contains("texture \"tex.gif\"\n"));
     }
 
+    @Test(timeout = 20000)
+    public void texturaGifAnimadaSinColgarLaCarga() throws Exception {
+        Files.copy(LoaderWRLTest.class.getResourceAsStream("/loaders/anim.gif"),
+                   new File(tmp.getRoot(), "anim.gif").toPath());   // two 8 x 8 frames
+        Group g = cargar("Shape { appearance Appearance { texture ImageTexture { url \"anim.gif\" } }\n"
+            + " geometry Box { } }\n");
+        assertEquals(8, buscar(g, Box.class).get(0).getAppearance(Box.FRONT).getTexture().getWidth());
+    }
+
     @Test
     public void transformConRotacionCentroYOrientacionDeEscala() throws Exception {
         Group g = cargar("Transform { translation +1 1E1 1.5E-3 rotation 0 1 0 1.5707963\n"
