@@ -55,6 +55,16 @@ public class ParserTest {
         assertTrue(nodos.get(3) instanceof VRMLTransform);
     }
 
+    @Test
+    public void pixelTextureLeeLosPixelesYLosCamposQueSiguen() {
+        VRMLNodeManager m = new VRMLNodeManager(new J3DToolkitImpl());
+        new Parser(m).parse(new StringReader("#VRML V2.0 utf8\n"
+            + "PixelTexture { image 2 1 1 255 0 repeatS FALSE }\n"));
+        VRMLPixelTexture p = (VRMLPixelTexture) m.getNodes().get(0);
+        assertArrayEquals(new int[] { 255, 0 }, p._image.pixels);
+        assertFalse(p._repeatS.getValue());
+    }
+
     private interface Tarea { void run() throws Exception; }
 
     private static String salida(Tarea t) throws Exception {
