@@ -243,7 +243,7 @@ public class Grf extends Applet {
 	double distance;
 
 	// Same framing as in Amazing.setViewpoint: the eye sits where the bounding sphere fills the
-	// field of view, and the back clip distance is only ever raised.
+	// field of view, and the back clip distance is only ever raised, to the far side of the sphere.
 	distance = radius/Math.tan(view.getFieldOfView()/2);
 
 	switch (showAllAxis) {
@@ -271,8 +271,8 @@ public class Grf extends Applet {
 	t3d.lookAt(eye, center, up);
 	t3d.invert();
 
-	if (view.getBackClipDistance() < distance) {
-	    view.setBackClipDistance  (distance);
+	if (view.getBackClipDistance() < distance + radius) {
+	    view.setBackClipDistance  (distance + radius);
 	}
 
 	vpTrans.setTransform(t3d);
