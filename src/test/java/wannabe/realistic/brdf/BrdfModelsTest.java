@@ -54,6 +54,16 @@ public class BrdfModelsTest {
     }
 
     @Test
+    public void heSombreadoYPerpendicular() {
+        // K(tan) = tan * erfc(tau / (2 sigma tan)), sigma 0.4 y tau 1.77: K(3) = 3 * erfc(0.7375)
+        assertEquals(0.8909f, new He_BRDF().K_func(3f), 1e-3);
+        // perpendicular unitaria tambien para el eje x
+        Vector3D p = Vector3D.getPerpUnit(new Vector3D(1, 0, 0), 1e-12f);
+        assertEquals(1f, p.len(), 1e-6);
+        assertEquals(0f, p.x(), 1e-6);
+    }
+
+    @Test
     public void schlickEscribeSuMuestreo() throws Exception {
         File f = new File("schlick.dat");
         try {
