@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.TextField;
+import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,5 +60,22 @@ public class PlausibleTest {
         editor.frManager.brdfpwin[0].dispose();
         editor.dispose();
         BrdfFlavour.nMODELS = 0;
+    }
+
+    @Test(timeout = 10000)
+    public void diferencialDeThetaCeroNoCuelgaElCalculo() {
+        Plausible check = new Plausible();
+        check.setModel("d", "d", new wannabe.realistic.brdf.Diffuse_BRDF());
+        List<Component> l = new ArrayList<Component>();
+        todos(check.getContentPane(), l);
+        int i = 0;
+        while (!(l.get(i) instanceof TextField && "dif-Theta (deg)".equals(((TextField) l.get(i)).getText())))
+            i++;
+        TextField dTh = (TextField) l.get(i + 1);
+        dTh.setText("0");
+        dTh.dispatchEvent(new ActionEvent(dTh, ActionEvent.ACTION_PERFORMED, "0"));
+        boton(check.getContentPane(), "Calcular").doClick();
+        assertEquals("Parametro: diferencial de theta no valido", check.status.getText());
+        check.dispose();
     }
 }
