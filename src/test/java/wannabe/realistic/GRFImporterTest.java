@@ -84,7 +84,11 @@ public class GRFImporterTest {
         editor.frManager.newBrdfInstance(BrdfFlavour.PHONG, "phong", "p");
 
         // arrastra el punto "in" de -45 a -30 grados
-        Draw2D plot = (Draw2D) busca(editor.getContentPane(), Draw2D.class, null);
+        final Draw2D plot = (Draw2D) busca(editor.getContentPane(), Draw2D.class, null);
+        // el origen del dibujo sale de su paint: que este hecho antes de calcular los puntos
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+            plot.paint(plot.getGraphics());
+        } });
         Point a = plot.GetPoint(Complex.Number(-0.5f, 0.866f));
         raton(plot, MouseEvent.MOUSE_PRESSED, plot.GetPoint(plot.variable[0].coordinates));
         raton(plot, MouseEvent.MOUSE_DRAGGED, a);
