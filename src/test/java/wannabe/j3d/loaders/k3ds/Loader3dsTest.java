@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.media.j3d.Material;
@@ -44,6 +46,16 @@ public class Loader3dsTest {
         Shape3D quad = Formas.de(Formas.carga("quad2.3ds")).get(0);
         assertEquals(c(200, 20, 20), Formas.difuso(quad));
         assertEquals(64f, quad.getAppearance().getMaterial().getShininess(), 1e-3f);
+    }
+
+    @Test(timeout = 10000)
+    public void unFicheroCortadoNoSeCarga() throws Exception {
+        // cortado dentro del nombre del objeto
+        byte[] quad = Files.readAllBytes(new File(Formas.ruta("quad.3ds")).toPath());
+        File f = File.createTempFile("cortado", ".3ds");
+        f.deleteOnExit();
+        Files.write(f.toPath(), Arrays.copyOf(quad, 86));
+        assertNull(new ModelLoader().load(f.getPath()));
     }
 
     // --- un .3ds hecho aqui: trozo = id (2 bytes), longitud con cabecera (4 bytes), cuerpo
