@@ -21,4 +21,14 @@ public class ReaderTokenizerTest {
         assertEquals("x+1", t.sval);
         assertEquals(ReaderTokenizer.TT_EOF, t.nextToken());
     }
+
+    @Test
+    public void enterosQueIntegerDecodeNoAdmite() {
+        ReaderTokenizer t = new ReaderTokenizer(new StringReader("08 3000000000 010"));
+        double[] numeros = { 8, 3e9, 8 };
+        for (int i = 0; i < numeros.length; i++) {
+            assertEquals("token " + i, ReaderTokenizer.TT_NUMBER, t.nextToken());
+            assertEquals("token " + i, numeros[i], t.nval, 0);
+        }
+    }
 }
