@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.List;
 
 import javax.media.j3d.ImageComponent2D;
@@ -61,6 +63,18 @@ public class WavefrontReaderTest {
         assertEquals(4, sgi.getWidth());
         BufferedImage img = ((ImageComponent2D) sgi.getImage(0)).getImage();
         assertEquals(0xff0000, img.getRGB(1, 1) & 0xffffff);
+    }
+
+    @Test(timeout = 10000)
+    public void unMtlQueAcabaEnNewmtlSinSaltoDeLinea() throws Exception {
+        File mtl = File.createTempFile("fin", ".mtl");
+        mtl.deleteOnExit();
+        Files.write(mtl.toPath(), "newmtl a\nKd 1 0 0\nnewmtl b".getBytes());
+        FileMaterial fm = new FileMaterial();
+        fm.readFileMaterial(mtl.getParent() + File.separator, mtl.getName());
+        Color3f kd = new Color3f();
+        fm.assignMaterial("a").getMaterial().getDiffuseColor(kd);
+        assertEquals(new Color3f(1, 0, 0), kd);
     }
 
     @Test
