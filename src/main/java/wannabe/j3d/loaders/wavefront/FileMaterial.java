@@ -238,27 +238,27 @@ public class FileMaterial extends ObjectReader implements ImageObserver {
 
          if (token.endsWith(".rgb")) {
 
-         	aux = token.substring(0, token.indexOf(".rgb"));
+         	aux = token.substring(0, token.lastIndexOf(".rgb"));
           	token = aux + ".tga";
 
          } else if (token.endsWith(".int")) {
 
-         	aux = token.substring(0, token.indexOf(".int"));
+         	aux = token.substring(0, token.lastIndexOf(".int"));
           	token = aux + ".tga";
 
          } else if (token.endsWith(".inta")) {
 
-         	aux = token.substring(0, token.indexOf(".inta"));
+         	aux = token.substring(0, token.lastIndexOf(".inta"));
           	token = aux + ".tga";
 
          } else if (token.endsWith(".jpg")) {
 
-         	aux = token.substring(0, token.indexOf(".jpg"));
+         	aux = token.substring(0, token.lastIndexOf(".jpg"));
           	token = aux + ".tga";
 
          } else if (token.endsWith(".gif")) {
 
-         	aux = token.substring(0, token.indexOf(".gif"));
+         	aux = token.substring(0, token.lastIndexOf(".gif"));
           	token = aux + ".tga";
 
          }
