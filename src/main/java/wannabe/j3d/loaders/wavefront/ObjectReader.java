@@ -12,8 +12,8 @@ public abstract class ObjectReader {
     StreamTokenizer st = null;
 
     /**
-     * Reads one token. An IOException is printed and turned into false; at end of file it keeps
-     * returning true with ttype TT_EOF.
+     * Reads one token. An IOException is printed and turned into false, with ttype TT_EOF so that
+     * eof() ends the loops; at end of file it keeps returning true with ttype TT_EOF.
      */
     private boolean advance() {
         try {
@@ -21,6 +21,7 @@ public abstract class ObjectReader {
             return true;
         } catch (Exception e) {
             System.out.println(e);
+            st.ttype = StreamTokenizer.TT_EOF;
             return false;
         }
     }
