@@ -95,7 +95,7 @@ public class J3DIndexedFaceSet extends J3DShape{
      // A ".jpg" texture name is registered under the same name with ".tga" in its place, so
      // "wood.jpg" becomes "wood.tga". Any other name is registered unchanged.
      if(filejpg.endsWith(".jpg") ) {
-	             filetex = filejpg.substring(0,filejpg.indexOf(".jpg"))+".tga";
+	             filetex = filejpg.substring(0,filejpg.lastIndexOf(".jpg"))+".tga";
      }
                  if( debug > 0 ) System.out.println(filetex+" fich "+filejpg);
      /*GENERANDO DE MOMENTO NOMBRE DE FICHEROS A PARTIR DEL JPEG ORIGINAL*/
