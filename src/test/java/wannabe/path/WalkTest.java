@@ -93,6 +93,13 @@ public class WalkTest {
     }
 
     @Test
+    public void renderizaUnaEscenaQueNoEsGrf() throws Exception {
+        // un OBJ no trae lista de BRDFs: el render llega igual a la ultima fila
+        new Walk(new OptionsParser(recurso("walk/viewer.op")), recurso("loaders/quad.obj"));
+        assertEquals(5, visor().progress.getValue());
+    }
+
+    @Test
     public void elPentagonoSaleComoElCuadrado() throws Exception {
         // cuadrado a la izquierda y pentagono (abanico) a la derecha, del mismo color, ante una
         // pared; un rebote: lo que sale hacia la pared da negro, lo que sale hacia +z da La*kd
