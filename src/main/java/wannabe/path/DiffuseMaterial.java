@@ -51,14 +51,14 @@ public class DiffuseMaterial extends PDF{
 	
 			next.set(n);
 		
-			return (float)(Util.cos(theta))/3.1415927f;
+			return (float)(Util.cos(theta))/Util.PI;
 	 	
 		} 
 
 	 /**
 	  * Kd stays null until setSpectrum is called. This value is luminance times pi.
 	  */
-	 float avgAlbedo(Vector3f wo,Vector3f wi) { return Kd.getLuminance()*3.1415927f; }
+	 float avgAlbedo(Vector3f wo,Vector3f wi) { return Kd.getLuminance()*Util.PI; }
 	 
 	 public String toString(){
 		 return "diffuse";

@@ -66,7 +66,7 @@ public class SpecularMaterial extends PDF {
     	// If result points against wr the reported pdf is 1. Otherwise it is the lobe density
     	// (shine+1)/(2·pi)·cos^shine.
     	if (wr.dot(result)<0.0f) p=1.0f;
-    	else  p= (shine+1.0f)/2/3.1415927f*Util.pow(cos2a,shine);
+    	else  p= (shine+1.0f)/2/Util.PI*Util.pow(cos2a,shine);
     	return p;
     } 
    

@@ -344,7 +344,7 @@ public void evaluaIntegral__SinTerminar()
 	float fii= 0;
 	float di; 
 	float d2i;
-	float f_ln = 1.5707964f;
+	float f_ln = Util.PIMED;
 	float f_2n = 6.2831855f;
 
 	reflejada  = 0;
@@ -407,7 +407,7 @@ public void evaluaIntegral()
 {
 	float i 	= 0;
 	// This is pi/2 as a float, so i sweeps the half circle from -pi/2 to pi/2.
-	float f_ln 	= 1.5707964f;
+	float f_ln 	= Util.PIMED;
 	float cont  = 0;
 
 	reflejada  = 0;

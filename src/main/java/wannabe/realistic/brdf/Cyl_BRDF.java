@@ -77,7 +77,7 @@ public class Cyl_BRDF
     /* Omega = bisectriz de x e y */
     Vector3D Omega = (x.plus(y)).times(0.5F);  Omega.norm();
     /* alpha = angulo limite visible del cilindro */
-    float alpha = Util.min((float)Math.acos(h), (d < 2)? (float)Math.asin(d/2) : 1.5707964F);
+    float alpha = Util.min((float)Math.acos(h), (d < 2)? (float)Math.asin(d/2) : Util.PIMED);
     /* LSintheta = ancho de la zona plana entre cilindros */
     float LSintheta = Util.max(d - 2*Util.sqrt(1.0F - Util.sqr(h)), 0.0F);
 
@@ -85,14 +85,14 @@ public class Cyl_BRDF
     float lambdaX = (float)Math.acos(Util.sqrt(1.0F/(Util.sqr(x.y())/Util.sqr(x.z()) + 1.0F)));
     // lambdaX is the angle of x projected on the y-z plane, measured from the z axis, in [0,
     // PI/2]; an x.z() of zero gives PI/2.
-    float e1X = 1.5707964F - lambdaX;
+    float e1X = Util.PIMED - lambdaX;
     float e2X, psiX, shadowX;
     // When the complement exceeds alpha, the whole arc is visible and none of the flat zone is
     // shadowed.
     if ( e1X > alpha ) { e1X = alpha; e2X = alpha; psiX = LSintheta; shadowX = 0.0F; }
     else {
       float tau;
-      if (1.0F/Util.cos(lambdaX) < d-1.0F) tau = 1.5707964F;
+      if (1.0F/Util.cos(lambdaX) < d-1.0F) tau = Util.PIMED;
       else tau = lambdaX + (float)Math.asin(d*Util.cos(lambdaX) - 1.0F);
       e2X = Util.min(tau, alpha);
       shadowX = Util.max(Util.min(1.0F/Util.cos(lambdaX) - Util.sqrt(1.0F-Util.sqr(h)) - h*(float)Math.tan(lambdaX), LSintheta), 0.0F);
@@ -101,12 +101,12 @@ public class Cyl_BRDF
 
     /* limites de la parte visible vista desde y */
     float lambdaY = (float)Math.acos(Util.sqrt(1.0/(Util.sqr(y.y())/Util.sqr(y.z()) + 1.0)));
-    float e1Y = 1.5707964F - lambdaY;
+    float e1Y = Util.PIMED - lambdaY;
     float e2Y, psiY, shadowY;
     if ( e1Y > alpha ) { e1Y = alpha; e2Y = alpha; psiY = LSintheta; shadowY = 0.0F; }
     else {
       float tau;
-      if (1.0F/Util.cos(lambdaY) < d-1.0F) tau = 1.5707964F;
+      if (1.0F/Util.cos(lambdaY) < d-1.0F) tau = Util.PIMED;
       else tau = lambdaY + (float)Math.asin(d*Util.cos(lambdaY) - 1.0);
       e2Y = Util.min(tau, alpha);
       shadowY = Util.max(Util.min(1.0F/Util.cos(lambdaY) - Util.sqrt(1.0F-Util.sqr(h)) - h*(float)Math.tan(lambdaY), LSintheta), 0.0F);
@@ -125,18 +125,18 @@ public class Cyl_BRDF
       e1 = Util.min(e1X, e1Y);
       FpsiOsign = (Util.sin(e2-lambdaY) + Util.sin(e1+lambdaY))/Util.cos(lambdaY);
       psiFlat = Util.min(psiY, psiX);
-      tau = 1.5707964F - lambdaY;
+      tau = Util.PIMED - lambdaY;
     } else {
       e2 = Util.min(e2X, e1Y);
       e1 = Util.min(e2Y, e1X);
       FpsiOsign = (Util.sin(e1-lambdaY) + Util.sin(e2+lambdaY))/Util.cos(lambdaY);
       psiFlat = Util.max(LSintheta - shadowY - shadowX, 0.0F);
-      tau = 1.5707964F + lambdaY;
+      tau = Util.PIMED + lambdaY;
     }
 
     /* intervalo de psi en [psiLo, psiHi] */
-    float psiLo = 1.5707964F - e2;
-    float psiHi = 1.5707964F + e1;
+    float psiLo = Util.PIMED - e2;
+    float psiHi = Util.PIMED + e1;
     float xz = x.z();
     float xy = Util.abs(x.y());
 

@@ -183,7 +183,7 @@ public float rho_dd(Vector3D R, Vector3D Lpos)
   // A zero G skips the division by the cosines.
   if ( (G = G_func(R, Lpos) * SmSl) == 0) G_ret = 0;
   else
-    G_ret = G / (3.1415927F*cosM*cosL);
+    G_ret = G / (Util.PI*cosM*cosL);
 
 
   Vector3D Omega = Lpos.plus(R);
@@ -224,7 +224,7 @@ float ret;
 // Tests the mirror of R about the normal against a cone whose solid angle is about PI*theta^2 =
 // dOmega; dOmega = 0.01 gives theta near 0.056 rad.
 if ((normal.times(2f*R.dot(normal))).minus(R).dot(Lpos)
->= Util.cos(Util.sqrt(dOmega_inp/3.1415927F))) {
+>= Util.cos(Util.sqrt(dOmega_inp/Util.PI))) {
     // inside (a portion of) the specular lobe
     ret = rho_s(R) / (R.dot(normal)*dOmega_inp);}
   else ret = 0f;
@@ -270,7 +270,7 @@ float taulong = tanTheta * tau/ (sigma0 * 2f);
 float erf_value = erffc(taulong);
 return (1f - 0.5f * erf_value) /
        (0.5f * ((Util.exp(-Util.sqr(taulong)) /
-           (Util.sqrt(3.1415927F) * taulong)) - erf_value) + 1.0f); 
+           (Util.sqrt(Util.PI) * taulong)) - erf_value) + 1.0f); 
 } // end of S_func
 
 /*==============================================================================
@@ -423,7 +423,7 @@ return G_ret;
  ==============================================================================*/
 public float D_func(float yI, float m, float cosBetal)
 {
-float Betal = cosBetal * Util.sqr(m * 2f * 3.1415927F);
+float Betal = cosBetal * Util.sqr(m * 2f * Util.PI);
 float dSum = 0f, r = 1f, term = 0f, prevTerm = -1f, bn;
 // Sums exp(-yI)*yI^n/n!/n*exp(-Betal/(4n)), with r carrying yI^n/n!. Starting term at 0 and
 // prevTerm at -1 forces the first pass; the loop continues while terms are large or still rising.
@@ -445,7 +445,7 @@ while (term > DSUMLIM || term > prevTerm) {
    n++;
 }
 
-return (dSum * Util.sqr(1.5707964F * m));
+return (dSum * Util.sqr(Util.PIMED * m));
 
 } // end of D_func
 

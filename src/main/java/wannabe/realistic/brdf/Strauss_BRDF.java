@@ -64,7 +64,7 @@ public class Strauss_BRDF extends BRDF {
   public
   float eval (float thetaL,float phiL,float thetaV,float phiV) {
     float theta = thetaL;
-    float phi  = phiL + 3.1415927f;
+    float phi  = phiL + Util.PI;
     float cos_alpha = Util.sin(theta)*Util.cos(phi)*Util.sin(thetaV)*Util.cos(phiV)
                     + Util.sin(theta)*Util.sin(phi)*Util.sin(thetaV)*Util.sin(phiV)
                     + Util.cos(theta)*Util.cos(thetaV);
@@ -72,8 +72,8 @@ public class Strauss_BRDF extends BRDF {
     float term1 = kd*(1-s*s*s)*(1-m*s);     
     // Maps angles in [0, pi/2] onto [0, 1]; pi/4 gives 0.5. With defaults, term1 is
     // 0.5*(1-0.421875)*(1-0.375) ≈ 0.181.
-    float T1 = thetaL*2/3.1415927f;
-    float T2 = thetaV*2/3.1415927f;
+    float T1 = thetaL*2/Util.PI;
+    float T2 = thetaV*2/Util.PI;
     //segundo termino
     float F1 = (1/Util.sqr(T1-1.12f)-1/Util.sqr(1.12f))/
                (1/Util.sqr(-0.120000005f)-1/Util.sqr(1.12f));

@@ -107,7 +107,7 @@ public class TS_BRDF extends BRDF {
     float fr = (new Fresnel(cos_beta,n)).term();
 
     // bidirectional distribution function
-    return (kd+ks*fr*distribution*geometry/light.z()/obs.z())/3.1415927f;
+    return (kd+ks*fr*distribution*geometry/light.z()/obs.z())/Util.PI;
   }
 
 }

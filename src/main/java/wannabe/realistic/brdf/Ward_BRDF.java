@@ -85,7 +85,7 @@ public class Ward_BRDF extends BRDF {
 
     // light.z()*obs.z() must be positive, or the square root gives NaN; with defaults the diffuse
     // part alone is 0.4/pi ≈ 0.127.
-    return kd/3.1415927f + ks/Util.sqrt(light.z()*obs.z())/(4*3.1415927f*sx*sy)*f;
+    return kd/Util.PI + ks/Util.sqrt(light.z()*obs.z())/(4*Util.PI*sx*sy)*f;
   }
 
 }
