@@ -32,7 +32,7 @@ public class DiffuseMaterial extends PDF{
 			// Sets sin²(theta) to eps1, which gives cosine-weighted directions. That matches the
 			// returned pdf of cos(theta)/pi.
 			float theta =(float)Math.asin(Math.sqrt(eps1));
-			float phi  =(float) (6.2831855f * eps2);
+			float phi  = 6.2831855f * eps2;
 		
 			Vector3f v=new Vector3f(); 
 			Vector3f sn_u = new Vector3f(); 
@@ -51,7 +51,7 @@ public class DiffuseMaterial extends PDF{
 	
 			next.set(n);
 		
-			return (float)(Util.cos(theta))/Util.PI;
+			return Util.cos(theta)/Util.PI;
 	 	
 		} 
 

@@ -47,11 +47,11 @@ public class Spectrum extends Color3f {
 	public Spectrum div (float x) {
 		Spectrum ret= new Spectrum(this);
 		// x = 0 yields infinite components.
-		ret.scale((float)1.0f/x);
+		ret.scale(1.0f/x);
 		return ret;
 	 }
 
-	public void  divEq(float x) {this.scale((float)1.0f/x); }
+	public void  divEq(float x) {this.scale(1.0f/x); }
 	
 	/**
 	 * Unweighted mean of the channels, e.g. (0.3,0.6,0.9) gives 0.6.

@@ -155,7 +155,7 @@ public class Walk extends Applet {
 		}
 		
 		//***** axis
-		showAllAxis = (int) op.getOptInt("viewfrom",2);
+		showAllAxis = op.getOptInt("viewfrom",2);
 
 		//***** autofinish
 		autofinish = op.getOptBool("autofinish",false);

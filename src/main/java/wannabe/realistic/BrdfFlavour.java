@@ -260,10 +260,10 @@ public class BrdfFlavour
       if ( theBRDF[curModel] instanceof Specular_BRDF )
         theBRDF[curModel].setParam (value);
       else
-        theBRDF[curModel].setParam(value, ((BRDF)theBRDF[curModel]).kd);
+        theBRDF[curModel].setParam(value, theBRDF[curModel].kd);
       break;
     case P_DIFF:
-      theBRDF[curModel].setParam(((BRDF)theBRDF[curModel]).ks, value);
+      theBRDF[curModel].setParam(theBRDF[curModel].ks, value);
       break;
     case P_EXPON:
       theBRDF[curModel].setParam(value);
@@ -383,10 +383,10 @@ public class BrdfFlavour
       fparam = ((TS_BRDF)theBRDF[curModel]).n.im;
         break;
     case P_SPEC:
-      fparam = ((BRDF)theBRDF[curModel]).ks;
+      fparam = theBRDF[curModel].ks;
       break;
     case P_DIFF:
-      fparam=((BRDF)theBRDF[curModel]).kd;
+      fparam=theBRDF[curModel].kd;
       break;
     case P_EXPON:
       if ( theBRDF[curModel] instanceof Phong_BRDF )

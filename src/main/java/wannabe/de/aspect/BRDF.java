@@ -110,7 +110,7 @@ public class BRDF {
           }
       // Returns the reciprocal of the summed integral, which is infinite if every cell sums to
       // zero.
-      return (float) (1.0f/(integral));
+      return 1.0f/integral;
     }
 
     public float getReflectance(NormalizedVector viewer, NormalizedVector Normal) {

@@ -92,7 +92,7 @@ public class SampleQuadtreeNode {
 	    if(M <= 0.0f) // caso degenerado
 		info.probability= 0.0f;
             else
-		info.probability= (float)(info.v1/info.v2);
+		info.probability= info.v1/info.v2;
 	    // si esta por debajo del threshold y podemos descender entonces particionamos
 		if(info.probability <.5f && level < 3){ //podemos subdividir
 		    info.node.subdivide();

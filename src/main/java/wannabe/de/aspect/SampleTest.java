@@ -219,7 +219,7 @@ public class SampleTest {
        varianza  +=  Util.pow(Ti[ii]-media_muestreo,2);
      }
      varianza = varianza /  numberOfCells;
-     desvTipica = (float)Util.sqrt(varianza);
+     desvTipica = Util.sqrt(varianza);
 
      System.out.println(" a_min="+minAi+", a_max="+maxAi+" E(a_i)="+media_muestreo);
      System.out.println(" varianza(a) " + varianza + ", desviacion típica(a) "

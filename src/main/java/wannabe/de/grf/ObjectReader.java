@@ -84,7 +84,7 @@ public class ObjectReader {
 	 int i = 0; 
 	 while (enume.hasMoreElements()) {
 	   Integer I = (Integer) enume.nextElement();
-	   bazz[i] = ((int) I.intValue());
+	   bazz[i] = I.intValue();
 	   i++;
 	 }
 	 return bazz;

@@ -36,7 +36,7 @@ public class ModelLoader extends LoaderBase
 
 // --------------------------------------------------------------------------
 public ModelLoader()
-    {setFlags((int) ((long)0x00FFFFFFFFL));}
+    {setFlags((int) 0x00FFFFFFFFL);}
 
 // --------------------------------------------------------------------------
 private static String extension(String fileName)

@@ -110,10 +110,10 @@ public class BRDFInfo {
 
 				// Specular and diffuse coef.
 			case 11:
-				val = ((BRDF) base).ks;
+				val = base.ks;
 				break;
 			case 12:
-				val = ((BRDF) base).kd;
+				val = base.kd;
 				break;
 
 				// Cosine exponent

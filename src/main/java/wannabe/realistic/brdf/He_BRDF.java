@@ -409,7 +409,7 @@ T_value=0f;
 
 // Any zero factor leaves the term at 0 instead of dividing by zero.
 if (pp != 0.0f && qq != 0.0f && qq2 != 0.0f)
-  T_value = (float) ((pp * qq) / Util.sqr(qq2));
+  T_value = (pp * qq) / Util.sqr(qq2);
 
 G_ret = T_value;
  

@@ -1130,8 +1130,8 @@ public class PanelGraph
                 (int)nw100;
 
       // sign of each part: 0, -1 or +1
-      float signre = (float)((c.re > 0) ? (1f) : ((c.re < 0) ? (-1f) : (0f)));
-      float signim = (float)((c.im > 0) ? (1f) : ((c.im < 0) ? (-1f) : (0f)));
+      float signre = (c.re > 0) ? (1f) : ((c.re < 0) ? (-1f) : (0f));
+      float signim = (c.im > 0) ? (1f) : ((c.im < 0) ? (-1f) : (0f));
 
       // Rounds the magnitude and reapplies the sign, so values of equal size but opposite sign
       // show the same digits.

@@ -90,7 +90,7 @@ public class DXFLoader {
          bBox.getLower(pa1); bBox.getUpper(pa2);
          if (al.getType() == 0) {//only for triangle fan array actually
             TriangleFanArray tfa = (TriangleFanArray)
-               ((Shape3D)al.getShape()).getGeometry();
+               al.getShape().getGeometry();
             int color = al.getColor();
             // All n faces are rebuilt into one fan array of n 4-vertex fans. For example, a size
             // of 3 gives n=4 and 16 vertices.
@@ -280,7 +280,7 @@ public class DXFLoader {
       // with a colour code of its own other than its layer's (or 256, BYLAYER) is not merged into
       // its layer.
       if (((color == -1) || (color == 256) || (color == al.getColor(s))) && (al.Find(s) != null) && (al.getType() == 0)) {//found
-         shp3d = (Shape3D) al.getChild(s);
+         shp3d = al.getChild(s);
          al.addSize(s, 1);
          n = al.getSize(s);
       }
@@ -959,7 +959,7 @@ public class DXFLoader {
          rotA.rotZ(A);
          rot.mul(rotA);
          tr.setRotation(rot);
-        tg.addChild((Link)link);
+        tg.addChild(link);
         tg.setTransform(tr);
         bg.addChild(tg);
 
@@ -1073,7 +1073,7 @@ public class DXFLoader {
 	&& (al.getChild(s) != null) && ((color == -1) || (color == al.getColor(s))) && (bg == this.bg)) {
          LineArray lisa = null;
          int n = 0;
-         Shape3D shp3d = (Shape3D) al.getChild(s);
+         Shape3D shp3d = al.getChild(s);
          // An empty layer still holds the 4-vertex fan placeholder from the table, so it is
          // replaced by a 2-vertex line array before the first line is written.
          if (al.getSize(s) == 0) {
@@ -1087,7 +1087,7 @@ public class DXFLoader {
             sh.setUserData( new UserData( s ) );
             al.replaceChild(sh, s, al.getColor(), 0, 1);
          } else {
-            shp3d = (Shape3D) al.getChild(s);
+            shp3d = al.getChild(s);
             lisa = (LineArray) shp3d.getGeometry();
             n = al.getSize(s);
          }

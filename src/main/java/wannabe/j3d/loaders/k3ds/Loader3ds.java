@@ -432,9 +432,9 @@ public class Loader3ds
 			readBytes(reader,chunk.length - 6 - 3);
 			break;
 		case 0x10: 
-				rgb[0]=(float)readFloat(reader);
-				rgb[1]=(float)readFloat(reader);
-				rgb[2]=(float)readFloat(reader);
+				rgb[0]=readFloat(reader);
+				rgb[1]=readFloat(reader);
+				rgb[2]=readFloat(reader);
 				readBytes(reader,chunk.length-6-12);
 			break;
 		case 0x12:
@@ -444,9 +444,9 @@ public class Loader3ds
 			readBytes(reader,chunk.length - 6 - 3);
 			break;
 		case 0x13: 
-			rgb[0]=(float)readFloat(reader);
-			rgb[1]=(float)readFloat(reader);
-			rgb[2]=(float)readFloat(reader);
+			rgb[0]=readFloat(reader);
+			rgb[1]=readFloat(reader);
+			rgb[2]=readFloat(reader);
 			readBytes(reader,chunk.length-6-12);
 			break;
 		default:
@@ -467,7 +467,7 @@ public class Loader3ds
   	switch(chunk.id)
   	{
     case 0x31:
-    val=(float)readFloat(reader) / 100.0f;
+    val=readFloat(reader) / 100.0f;
     skipBytes(reader,kanklen-chunk.length);
     break;
 
@@ -508,7 +508,7 @@ public class Loader3ds
 			System.exit(1);
 		};
 	}
-	return (int)kk;
+	return kk;
   }
 
   private char readChar(Reader reader) {
@@ -524,7 +524,7 @@ public class Loader3ds
 
   private float readFloat(Reader reader) {
 	int bFloat=readBytes(reader,4);
-	return (float)Float.intBitsToFloat(bFloat);
+	return Float.intBitsToFloat(bFloat);
   }
 
   private String readString(Reader reader) {
@@ -532,7 +532,7 @@ public class Loader3ds
   	char c;
   	// Stops at the first zero char, which is consumed but not kept.
   	for(c = readChar(reader); c > 0; c = readChar(reader)) {
-	  temp = temp+(char)c;
+	  temp = temp+c;
 	}
 	return temp;
   }
@@ -545,7 +545,7 @@ public class Loader3ds
   	char c;
   	for(int i=0;i<l;i++){
   		c = readChar(reader);
-  		if (c!=0) temp = temp+(char)c;
+  		if (c!=0) temp = temp+c;
   	};
 	return temp;
   }

@@ -68,7 +68,7 @@ class ObjectList {
     ConjuntoMallas bg= new ConjuntoMallas();
     Nodes cp=Head;
     while (cp!=null) {
-      Shape3D shape=(Shape3D) createBranchGroup(cp,al);
+      Shape3D shape=createBranchGroup(cp,al);
       MultiShape ms = new MultiShape();
       ms.addNode(shape);
       if (shape!=null) bg.addChild(ms);

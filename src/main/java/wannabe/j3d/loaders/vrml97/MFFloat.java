@@ -21,7 +21,7 @@ public class MFFloat extends VRMLType
       value = new Vector();
       for (int i = 0; i < r.length; i++)
       {
-         value.addElement(new Float((float)r[i]));
+         value.addElement(new Float(r[i]));
       }
    }
 

@@ -10,10 +10,10 @@ import wannabe.j3d.loaders.vrml97.util.ToolkitShape;
 public class VRMLDirectionalLight extends VRMLNode
    implements VRMLGeometry, ChildNode
 {
-	SFFloat _ambientIntensity = new SFFloat( (double)0.0 );
-	SFColor _color =      new SFColor( (double)1.0, (double)1.0, (double)1.0 );
+	SFFloat _ambientIntensity = new SFFloat( 0.0 );
+	SFColor _color =      new SFColor( 1.0, 1.0, 1.0 );
 	SFVec3f _direction =  new SFVec3f( 0f, 0f,-1f );
-	SFFloat _intensity =  new SFFloat( (double)1.0 );
+	SFFloat _intensity =  new SFFloat( 1.0 );
 	SFBool  _on =         new SFBool(true);
 
 	public DirectionalLight getDirectionalLight()

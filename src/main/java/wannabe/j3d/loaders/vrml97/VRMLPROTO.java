@@ -58,7 +58,7 @@ public class VRMLPROTO extends VRMLNode implements Cloneable {
     // -101 is the tokenizer's word token type
     if (st.ttype == -101) {
       if(st.sval.equals("DEF"))
-	return (VRMLNode)nodeManager.createNode(st,"DEF");
+	return nodeManager.createNode(st,"DEF");
       if(st.sval.equals("USE")) {
 	String defName = getWord(st);
 	if(defName == null)

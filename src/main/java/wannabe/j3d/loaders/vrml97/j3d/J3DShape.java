@@ -35,7 +35,7 @@ public class J3DShape implements ToolkitShape {
     public J3DShape(VRMLShape shape) {
         if(debug>0)
             System.out.println("new J3DShape + produceShape(vrmlShape)");
-        produceShape((VRMLShape)shape);
+        produceShape(shape);
     }
 
     /** Compute a bounding box for the shape, this version does not handle
