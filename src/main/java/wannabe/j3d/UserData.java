@@ -43,8 +43,7 @@ public class UserData  {
      * Reads the brdf currently used in the editor, not one tied to this object's model.
      */
     public float [] getParams() {
-        float [] cachos = Amazing.editor.frManager.getBrdfInfoUsed().getParams();
-        return cachos;
+        return Amazing.editor.frManager.getBrdfInfoUsed().getParams();
     }
 
     public void setModelParams(int mod) {

@@ -266,8 +266,7 @@ public class WalkViewer extends JFrame {
 
     public DataBuffer getDataBuffer () {
         WritableRaster wRaster = bimg.getRaster ();
-        DataBuffer dataBuffer = wRaster.getDataBuffer ();
-        return dataBuffer;
+        return wRaster.getDataBuffer ();
     }
 
     /**

@@ -1603,8 +1603,7 @@ public class DXFLoader {
          }
          token = readInt(fis);
       }
-      String sval  = getLine(fis);
-      return sval;
+      return getLine(fis);
    }
 
 

@@ -518,8 +518,7 @@ public class Loader3ds
   private Chunk readChunk(Reader reader) {
 	int id = readBytes(reader, 2);
   int newLen = readBytes(reader, 4);
-	Chunk chunk = new Chunk(id, newLen);
-	return chunk;
+	return new Chunk(id, newLen);
   }
 
   private float readFloat(Reader reader) {

@@ -23,8 +23,7 @@ public class VRMLShape extends VRMLNode implements ChildNode {
   public ToolkitShape produceShape() {
     if(_geometry == null)
       return null;
-    ToolkitShape shape = _geometry.produceShape(this);
-    return shape;
+    return _geometry.produceShape(this);
   }
 
 } // class VRMLShape
