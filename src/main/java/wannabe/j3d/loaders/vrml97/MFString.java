@@ -136,17 +136,13 @@ public class MFString extends VRMLType
             return false;
         }
 
+        // value is replaced by a new, empty list when the bracket opens, so "[]" leaves it empty.
         value = new Vector();
         while(st.ttype != ']') {
             if (st.ttype != '\"') {
                 System.out.println("MFS 3: error on line " + st.lineno() + " " + st.ttype);
                 return false;
              }
-
-            // value is replaced by a new, empty list when the bracket opens, so "[]" leaves it
-            // empty.
-            if (value == null)
-                value = new Vector();
 
             value.addElement(st.sval);
             
