@@ -659,8 +659,8 @@ public class PanelGraph
 
 
     /**
-     * All six x and y fields must hold numbers, because FloatValue returns null for text that does
-     * not parse. Hidden variables are left unchanged. SetZoomDelta(0) only re-snaps zoom and
+     * A field whose text is no number, such as a hidden variable's blank one, keeps its variable's
+     * current value. Hidden variables are left unchanged. SetZoomDelta(0) only re-snaps zoom and
      * repaints.
      */
     public void TextFieldsInput(TextFieldFixed txt) {
@@ -669,18 +669,18 @@ public class PanelGraph
             Complex v = Complex.Number();
             Complex n = Complex.Number();
 
-            l.re = FloatValue(details_frame.txt_a_x.getText()).floatValue();
-            l.im = FloatValue(details_frame.txt_a_y.getText()).floatValue();
+            l.re = FloatValue(details_frame.txt_a_x.getText(), variable[0].coordinates.re);
+            l.im = FloatValue(details_frame.txt_a_y.getText(), variable[0].coordinates.im);
             SetVariableCoordinates(0, l);
             // The typed "in" point sets the incidence, as dragging it does.
             updateVarInput(Util.rad2deg(Complex.Arg(l)));
 
-            v.re = FloatValue(details_frame.txt_b_x.getText()).floatValue();
-            v.im = FloatValue(details_frame.txt_b_y.getText()).floatValue();
+            v.re = FloatValue(details_frame.txt_b_x.getText(), variable[1].coordinates.re);
+            v.im = FloatValue(details_frame.txt_b_y.getText(), variable[1].coordinates.im);
             SetVariableCoordinates(1, v);
 
-            n.re = FloatValue(details_frame.txt_n_x.getText()).floatValue();
-            n.im = FloatValue(details_frame.txt_n_y.getText()).floatValue();
+            n.re = FloatValue(details_frame.txt_n_x.getText(), variable[2].coordinates.re);
+            n.im = FloatValue(details_frame.txt_n_y.getText(), variable[2].coordinates.im);
             SetVariableCoordinates(2, n);
 
             UpdateDisplay();
@@ -1113,6 +1113,12 @@ public class PanelGraph
       }
       return (result);
     }    // of FloatValue
+
+    // The value of s, or antes when s holds no number
+    private static float FloatValue(String s, float antes) {
+      Float f = FloatValue(s);
+      return (f == null) ? antes : f.floatValue();
+    }
 
     public void DisplayCoordinates(Complex c) {
 

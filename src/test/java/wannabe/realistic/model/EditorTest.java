@@ -98,4 +98,16 @@ public class EditorTest {
         editor.frManager.showProperties();
         assertTrue(win.isVisible());
     }
+
+    @Test
+    public void textoQueNoEsNumeroDejaElPuntoComoEstaba() {
+        Draw2D plot = (Draw2D) busca(editor.getContentPane(), Draw2D.class);
+        Details d = (Details) busca(editor.getContentPane(), Details.class);
+        float antes = plot.variable[PanelGraph.VAR_L].coordinates.re;
+        d.txt_a_x.setText("abc");
+        d.txt_n_x.setText("0.5");
+        plot.TextFieldsInput(d.txt_a_x); // Enter
+        assertEquals(antes, plot.variable[PanelGraph.VAR_L].coordinates.re, 0f);
+        assertEquals(0.5f, plot.variable[PanelGraph.VAR_N].coordinates.re, 0f);
+    }
 }
