@@ -159,12 +159,12 @@ public class TheParams extends JFrame implements WinParam {
 
   /**
    * Rows appear in the order of these calls. GridBagLayout fills cells in add order, and each row
-   * ends with a REMAINDER component. Theta is always built, whatever showParam[0] holds. Index 21
+   * ends with a REMAINDER component. Index 21
    * builds the three second-layer rows (22 to 24) plus the switch, and index 25 builds the Cx, Cy
    * and Cz rows together.
    */
   public void init() {
-    initTheta();
+    if (showParam[0]) initTheta();
     if (showParam[1]) initSigma();
     if (showParam[2]) initTau();
     if (showParam[3]) initLambda();
@@ -212,14 +212,18 @@ public class TheParams extends JFrame implements WinParam {
     c.gridheight = 1;
     c.weightx = 0.0;
     gridbag.setConstraints(nl_theta,c);
+    pane.add(nl_theta);
     // Only the slider gets horizontal weight, so extra width goes to it rather than to the labels
     // and field.
     c.weightx = 1.0;
     gridbag.setConstraints(sb_theta,c);
+    pane.add(sb_theta);
     c.weightx = 0.0;
     gridbag.setConstraints(tf_theta,c);
+    pane.add(tf_theta);
     c.gridwidth = GridBagConstraints.REMAINDER;
     gridbag.setConstraints(ul_theta,c);
+    pane.add(ul_theta);
   }
 
   public void initSigma() {

@@ -110,4 +110,13 @@ public class EditorTest {
         assertEquals(antes, plot.variable[PanelGraph.VAR_L].coordinates.re, 0f);
         assertEquals(0.5f, plot.variable[PanelGraph.VAR_N].coordinates.re, 0f);
     }
+
+    @Test
+    public void laFilaThetaSaleSoloEnHe() {
+        editor.frManager.newBrdfInstance(BrdfFlavour.HTSG, "he", "h");
+        editor.frManager.newBrdfInstance(BrdfFlavour.PHONG, "phong", "p");
+        TheParams he = editor.frManager.brdfpwin[0];
+        assertSame(he.getContentPane(), he.sb_theta.getParent());
+        assertNull(editor.frManager.brdfpwin[1].sb_theta);
+    }
 }
