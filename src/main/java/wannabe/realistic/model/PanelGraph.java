@@ -41,7 +41,7 @@ public class PanelGraph
 
     /**
      * Variables must be defined before the loop reads is_function. Only function variables get a
-     * plot vector; the others keep null, which paintVectors skips.
+     * plot vector; the others keep null, which paintVectors and PlotAdd skip.
      */
     public PanelGraph() {
 	    setSize(250, 400);
@@ -104,7 +104,8 @@ public class PanelGraph
 	    TextFieldsOutput(l,v,n,h);
 
 	    // While plotting is on, the current N and H values are appended on every paint, so each
-	    // repaint adds points even without movement.
+	    // repaint adds points even without movement. N is an input and has no trace, so PlotAdd
+	    // keeps only H's.
 	    if (plotting) {
 	        if (n != null) {
 	            PlotAdd(PanelGraph.VAR_N, n);
@@ -817,7 +818,7 @@ public class PanelGraph
     }
 
     public void PlotAdd(int index, Complex value) {
-        variable[index].plotting_vec.addElement(value);
+        if (variable[index].plotting_vec != null) variable[index].plotting_vec.addElement(value);
     }
 
     /**

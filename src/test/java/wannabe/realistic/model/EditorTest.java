@@ -119,4 +119,13 @@ public class EditorTest {
         assertSame(he.getContentPane(), he.sb_theta.getParent());
         assertNull(editor.frManager.brdfpwin[1].sb_theta);
     }
+
+    @Test
+    public void conElTrazadoPuestoElDibujoPintaYTrazaH() {
+        Draw2D plot = (Draw2D) busca(editor.getContentPane(), Draw2D.class);
+        plot.SetPlot(true);
+        plot.setSize(200, 300);
+        plot.paint(new BufferedImage(200, 300, BufferedImage.TYPE_INT_RGB).getGraphics());
+        assertFalse(plot.variable[PanelGraph.VAR_H].plotting_vec.isEmpty());
+    }
 }
