@@ -648,9 +648,11 @@ public class PanelGraph
         }
     }
 
-    // Writes the coordinates of the given variable into the H text fields
+    // Writes the coordinates of the given variable into the H text fields; a hidden one leaves
+    // them blank, as TextFieldsOutput made them
     public void uptateFieldsFunc(int varTrack) {
         Complex hp = PanelGraph.this.GetVariableCoordinates(varTrack);
+        if (hp == null) return;
         details_frame.txt_h_x.setText(String.valueOf(hp.re));
         details_frame.txt_h_y.setText(String.valueOf(hp.im));
         details_frame.txt_h_r.setText(String.valueOf(Complex.Abs(hp)));
