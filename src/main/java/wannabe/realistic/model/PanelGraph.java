@@ -705,6 +705,7 @@ public class PanelGraph
             Frame f = new Frame();
             f.add( details_frame );
             UpdateDisplay();
+            f.pack();
             f.setLocation(50,50);
             f.setVisible(true);
 
