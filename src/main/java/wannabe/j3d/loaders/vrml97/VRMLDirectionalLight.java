@@ -18,7 +18,8 @@ public class VRMLDirectionalLight extends VRMLNode
 
 	public DirectionalLight getDirectionalLight()
 	{
-	return new DirectionalLight(new Color3f(_color.r, _color.g, _color.b), new Vector3f(_direction.x, _direction.y, _direction.z));
+	float i = _intensity.getValue();
+	return new DirectionalLight(_on.getValue(), new Color3f(_color.r * i, _color.g * i, _color.b * i), new Vector3f(_direction.x, _direction.y, _direction.z));
 	}
    
    public Group produceChild() {

@@ -9,6 +9,9 @@ import java.io.StringReader;
 import java.nio.file.Files;
 import java.util.Vector;
 
+import javax.media.j3d.DirectionalLight;
+import javax.vecmath.Color3f;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -63,6 +66,18 @@ public class ParserTest {
         VRMLPixelTexture p = (VRMLPixelTexture) m.getNodes().get(0);
         assertArrayEquals(new int[] { 255, 0 }, p._image.pixels);
         assertFalse(p._repeatS.getValue());
+    }
+
+    @Test
+    public void luzDireccionalApagadaYAtenuada() {
+        VRMLNodeManager m = new VRMLNodeManager(new J3DToolkitImpl());
+        new Parser(m).parse(new StringReader("#VRML V2.0 utf8\n"
+            + "DirectionalLight { on FALSE intensity 0.5 color 1 0.5 0 }\n"));
+        DirectionalLight l = ((VRMLDirectionalLight) m.getNodes().get(0)).getDirectionalLight();
+        assertFalse(l.getEnable());
+        Color3f c = new Color3f();
+        l.getColor(c);
+        assertEquals(new Color3f(0.5f, 0.25f, 0f), c);
     }
 
     private interface Tarea { void run() throws Exception; }
