@@ -9,13 +9,16 @@ import java.io.StringReader;
 import java.nio.file.Files;
 import java.util.Vector;
 
+import javax.media.j3d.BoundingBox;
 import javax.media.j3d.DirectionalLight;
 import javax.vecmath.Color3f;
+import javax.vecmath.Point3d;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import wannabe.j3d.loaders.vrml97.j3d.J3DIndexedLineSet;
 import wannabe.j3d.loaders.vrml97.j3d.J3DToolkitImpl;
 
 /** The VRML97 parser as Gen and Loader_WRL drive it, and the command-line jobs. */
@@ -78,6 +81,20 @@ public class ParserTest {
         Color3f c = new Color3f();
         l.getColor(c);
         assertEquals(new Color3f(0.5f, 0.25f, 0f), c);
+    }
+
+    @Test
+    public void cajaDeUnIndexedLineSet() {
+        VRMLNodeManager m = new VRMLNodeManager(new J3DToolkitImpl());
+        new Parser(m).parse(new StringReader("#VRML V2.0 utf8\n"
+            + "Shape { geometry IndexedLineSet { coord Coordinate { point [ 0 0 0, 2 1 0, 1 3 -1 ] }"
+            + " coordIndex [ 0 1 2 ] } }\n"));
+        BoundingBox b = new J3DIndexedLineSet((VRMLShape) m.getNodes().get(0)).getBoundingBox();
+        Point3d lo = new Point3d(), hi = new Point3d();
+        b.getLower(lo);
+        b.getUpper(hi);
+        assertEquals(new Point3d(0, 0, -1), lo);
+        assertEquals(new Point3d(2, 3, 0), hi);
     }
 
     private interface Tarea { void run() throws Exception; }

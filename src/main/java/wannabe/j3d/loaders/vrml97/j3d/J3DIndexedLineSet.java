@@ -50,7 +50,7 @@ public class J3DIndexedLineSet extends J3DShape{
 
 	// This runs first because it decides noAppearance. That flag is set when the line set has no
 	// Color node.
-	GeometryArray g = buildIndexedLineSet(mat);
+	g = buildIndexedLineSet(mat);
 
 	// Without a Color node, a new appearance is built whose material uses the VRML emissive
 	// colour, with lighting off.
