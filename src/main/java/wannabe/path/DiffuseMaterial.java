@@ -40,8 +40,8 @@ public class DiffuseMaterial extends PDF{
 			if (v.length() < 1e-06f) { v.cross(n,new Vector3f(0,1,0) );  }
 			v.normalize();
 			sn_u.cross(n,v);
-			// Scales and adds into n in place, so the caller's normal vector is overwritten and
-			// becomes the result.
+			// Scales and adds into a copy of n, so the caller's normal vector stays as it was.
+			n = new Vector3f(n);
 			n.scale(Util.cos(theta));
 			v.scale(Util.sin(theta) * Util.cos(phi));
 			sn_u.scale(Util.sin(theta) * Util.sin(phi));

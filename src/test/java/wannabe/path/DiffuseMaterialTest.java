@@ -17,7 +17,7 @@ public class DiffuseMaterialTest {
         double sumaCos = 0, sumaCos2 = 0;
         for (int i = 0; i < total; i++) {
             Vector3f next = new Vector3f();
-            float pdf = mat.nextDirection(next, new Vector3f(n), new Vector3f(0, 0, 1));
+            float pdf = mat.nextDirection(next, n, new Vector3f(0, 0, 1)); // el mismo n cada vez
             assertEquals(1f, next.length(), 1e-4);
             float c = next.dot(n);
             assertTrue(c >= 0f);
