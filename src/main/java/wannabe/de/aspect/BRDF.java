@@ -72,8 +72,8 @@ public class BRDF {
 
 
     /**
-     * Returns false when no leaf is selected or no direction is sampled. On success only directed
-     * is changed.
+     * Returns false when no leaf is selected or no direction is sampled. On success directed is
+     * scaled by the BRDF and nextRay takes the sampled direction.
      */
     public boolean Reflect(NormalizedVector viewer,
                           Color directed, NormalizedVector Normal,
@@ -90,6 +90,7 @@ public class BRDF {
             return false;
         }
           directed.multEq(Evaluate(viewer,Normal,new NormalizedVector(L)));
+        nextRay.Set(L.x(), L.y(), L.z());
         return true;
   }
 
