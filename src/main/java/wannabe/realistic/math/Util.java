@@ -48,22 +48,24 @@ public class Util {
       return (float)Math.atan2(y,x);
    }
 
-   public static void between_to_circle(float x,float y) {
-      // Pulls a point on or outside the unit circle back inside it by normalizing
+   public static Vector2D between_to_circle(float x,float y) {
+      // Pulls a point on or outside the unit circle back inside it by normalizing, and returns it
       float rad = x*x + y*y;
       if (rad > 1.0 - EPS) {
          x = x / (Util.sqrt(rad) + EPS);
          y = y / (Util.sqrt(rad) + EPS);
       }
+      return new Vector2D(x, y);
    }
 
-   public static void normalize (float x, float y, float z) {
+   public static Vector3D normalize (float x, float y, float z) {
       float lenOfVec = Util.sqrt(Util.sqr(x)+Util.sqr(y)+Util.sqr(z));
       if(lenOfVec<9.999999e-09f) {
          x = 0.f; y = 0.f; z = 1.f;
       } else {
          x = x/lenOfVec; y = y/lenOfVec; z = z/lenOfVec;
       }
+      return new Vector3D(x, y, z);
    }
 
    public static float dot(Vector3D v1, Vector3D v2) {
