@@ -80,11 +80,11 @@ public class Vertex {
  public void ponNormal(Vector3f nor) { 
  	
  	// Adds in place and renormalizes, so (1,0,0) then (0,1,0) gives about (0.707, 0.707, 0).
- 	// Without a normal, the given vector itself is stored and is changed by later calls.
+ 	// Without a normal, a copy of the given vector is stored, so later calls leave the caller's alone.
  	if(this.normal!=null) {
  		this.normal.add(nor);
  		this.normal.normalize();
- 	} else this.normal = nor;
+ 	} else this.normal = new Vector3f(nor);
  }
 
  // setea la posicion (3d) en el vertice...
