@@ -284,25 +284,25 @@ public class FaceManager extends Vector {
 
 		info.setStripCounts(stripc);
 
+		if (tex_defined) {
+            info.setTextureCoordinates(textures);
+            info.setTextureCoordinateIndices(texIndCt);
+            if (debug) System.out.println( "Hay texturas...");
+        }
+
 		if (tipoVerts) {
 				info.setNormals(normals);
 				info.setNormalIndices(normIndCt);
 		} else {
 		        if (debug) System.out.println("Generando normales...");
-	      		// The order matters: the polygons are triangulated and the indices recomputed
+	      		// The order matters: the texture indices are set above, so the triangulation
+	      		// carries them along, and the polygons are triangulated and the indices recomputed
 	      		// before normals are generated.
 	      		triangulator.triangulate(info);
    				NormalGenerator ng = new NormalGenerator();
 	   			info.recomputeIndices();
    				ng.generateNormals(info);
 		}
-
-
-		if (tex_defined) {
-            info.setTextureCoordinates(textures);
-            info.setTextureCoordinateIndices(texIndCt);
-            if (debug) System.out.println( "Hay texturas...");
-        }
 
 		ga = info.getGeometryArray();
 
