@@ -196,6 +196,8 @@ public class ObjectReader {
 	if (!b)
 	   return null; 
 	p[2] *= checkExpon();
+	// The token read after the last component is left for the next read.
+	pushBack();
 	return p;
     }
 
@@ -226,6 +228,8 @@ public class ObjectReader {
 	p[1] = (float)st.nval;
 	b = advance();
 	p[1] *= checkExpon();	
+	// The token read after the last component is left for the next read.
+	pushBack();
 	return p;
     }
 

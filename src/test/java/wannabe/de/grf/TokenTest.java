@@ -29,4 +29,18 @@ public class TokenTest {
                 assertEquals(-2, tk.valueInteger());
         }
     }
+
+    @Test
+    public void loQueSigueAUnVectorSeLeeDespues() {
+        ObjectReader r = new ObjectReader(new StringReader("1 2 3 4\n5 6 7"));
+        assertArrayEquals(new float[] { 1, 2, 3 }, r.readVector3(), 0f);
+        assertEquals(4f, r.getFloat(), 0f);
+        assertArrayEquals(new float[] { 5, 6 }, r.readVector2(), 0f);
+        assertEquals(7f, r.getFloat(), 0f);
+        Token tk = new Token(new StringReader("(1 2 3E2 ) end"));
+        tk.readFrom();
+        assertArrayEquals(new float[] { 1, 2, 300 }, tk.readVector3(), 0f);
+        tk.readFrom();
+        assertEquals(Token.tkClosePar, tk.type());
+    }
 }
