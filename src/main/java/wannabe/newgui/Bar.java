@@ -174,20 +174,10 @@ public class Bar extends JFrame {
    */
   static void export(File f) {
     LayoutFile.currappspec = new LayoutFile(f);
-    OutputStreamWriter osw = null;
-    try {
-      osw = new OutputStreamWriter(new FileOutputStream(f));
+    try (OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(f))) {
       GRFCreator.placeSubObj(osw);
-      osw.close();
     } catch (IOException ex) {
       new ESZap("No se puede exportar a " + f + " : " + ex.getMessage());
-    } finally {
-      if (osw != null) {
-        try {
-          osw.close();
-        } catch (IOException ignored) {
-        }
-      }
     }
   }
 
