@@ -1666,30 +1666,9 @@ public class DXFLoader {
   /* Gets an angle and converts it to rad.                            */
   /********************************************************************/
    private float convAngle(float A) {
-      float aux;
-      // Entity angles are always stored in degrees, whatever the header's $DIMAUNIT, so unit 0 is
-      // used: 90 gives 1.5708. Units 2 and 4 would be grads and unit 3 radians.
-      int unit = 0;
-      switch( unit ) {
-         case   0: {
-            aux=(float)(A/180*Math.PI);        
-            break;
-         }
-         case   1: {
-            aux=(float)(A/180*Math.PI);        
-            break;
-         }
-         case   4:
-         case   2: {
-            aux=(float)(A/200*Math.PI);        
-            break;
-         }
-         case   3:
-         default: {
-            aux=A;
-         }
-      }
-      return aux;
+      // Entity angles are always stored in degrees, whatever the header's $DIMAUNIT: 90 gives
+      // 1.5708.
+      return (float)(A/180*Math.PI);
    }
 
 
