@@ -41,13 +41,12 @@ public class ParserTest {
 
     @Test
     public void fogTypeYCamposSFNode() {
-        VRMLNodeManager m = new VRMLNodeManager(new J3DToolkitImpl());
-        new Parser(m).parse(new StringReader("#VRML V2.0 utf8\n"
-            + "Fog { fogType \"EXPONENTIAL\" visibilityRange 10 }\n"
+        VRMLNodeManager m = analiza(
+            "Fog { fogType \"EXPONENTIAL\" visibilityRange 10 }\n"
             + "Collision { proxy Box { size 1 1 1 } children [ ] }\n"
             + "PROTO Cosa [ field SFNode forma Box { } field SFColor c 1 0 0 ] { Group { } }\n"
             + "DEF S Script { field SFNode destino Sphere { } url \"javascript: function f() {}\" }\n"
-            + "Transform { }\n"));
+            + "Transform { }\n");
         Vector nodos = m.getNodes();
         assertEquals(4, nodos.size());
         assertEquals("EXPONENTIAL", ((VRMLFog) nodos.get(0))._fogType.getValue());
@@ -63,9 +62,7 @@ public class ParserTest {
 
     @Test
     public void pixelTextureLeeLosPixelesYLosCamposQueSiguen() {
-        VRMLNodeManager m = new VRMLNodeManager(new J3DToolkitImpl());
-        new Parser(m).parse(new StringReader("#VRML V2.0 utf8\n"
-            + "PixelTexture { image 2 1 1 255 0 repeatS FALSE }\n"));
+        VRMLNodeManager m = analiza("PixelTexture { image 2 1 1 255 0 repeatS FALSE }\n");
         VRMLPixelTexture p = (VRMLPixelTexture) m.getNodes().get(0);
         assertArrayEquals(new int[] { 255, 0 }, p._image.pixels);
         assertFalse(p._repeatS.getValue());
@@ -73,9 +70,7 @@ public class ParserTest {
 
     @Test
     public void luzDireccionalApagadaYAtenuada() {
-        VRMLNodeManager m = new VRMLNodeManager(new J3DToolkitImpl());
-        new Parser(m).parse(new StringReader("#VRML V2.0 utf8\n"
-            + "DirectionalLight { on FALSE intensity 0.5 color 1 0.5 0 }\n"));
+        VRMLNodeManager m = analiza("DirectionalLight { on FALSE intensity 0.5 color 1 0.5 0 }\n");
         DirectionalLight l = ((VRMLDirectionalLight) m.getNodes().get(0)).getDirectionalLight();
         assertFalse(l.getEnable());
         Color3f c = new Color3f();
@@ -85,16 +80,22 @@ public class ParserTest {
 
     @Test
     public void cajaDeUnIndexedLineSet() {
-        VRMLNodeManager m = new VRMLNodeManager(new J3DToolkitImpl());
-        new Parser(m).parse(new StringReader("#VRML V2.0 utf8\n"
-            + "Shape { geometry IndexedLineSet { coord Coordinate { point [ 0 0 0, 2 1 0, 1 3 -1 ] }"
-            + " coordIndex [ 0 1 2 ] } }\n"));
+        VRMLNodeManager m = analiza(
+            "Shape { geometry IndexedLineSet { coord Coordinate { point [ 0 0 0, 2 1 0, 1 3 -1 ] }"
+            + " coordIndex [ 0 1 2 ] } }\n");
         BoundingBox b = new J3DIndexedLineSet((VRMLShape) m.getNodes().get(0)).getBoundingBox();
         Point3d lo = new Point3d(), hi = new Point3d();
         b.getLower(lo);
         b.getUpper(hi);
         assertEquals(new Point3d(0, 0, -1), lo);
         assertEquals(new Point3d(2, 3, 0), hi);
+    }
+
+    /** El manager con los nodos de un fichero VRML cuyo cuerpo se da. */
+    private static VRMLNodeManager analiza(String cuerpo) {
+        VRMLNodeManager m = new VRMLNodeManager(new J3DToolkitImpl());
+        new Parser(m).parse(new StringReader("#VRML V2.0 utf8\n" + cuerpo));
+        return m;
     }
 
     private interface Tarea { void run() throws Exception; }
